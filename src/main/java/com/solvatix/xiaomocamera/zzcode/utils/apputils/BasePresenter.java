@@ -1,0 +1,7 @@
+package com.solvatix.xiaomocamera.zzcode.utils.apputils;
+
+public interface BasePresenter {
+    void start();
+
+    void unBindView();
+}
