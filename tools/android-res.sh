@@ -11,7 +11,7 @@ for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   [ -d "$d" ] || unzip -qo "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then  # unzip's 11: an empty classes.jar
-    unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? = 11 ]
+    unzip -qo "$d/classes.jar" -d $T/classes || [ $? = 11 ]
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
