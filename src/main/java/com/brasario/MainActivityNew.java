@@ -27,7 +27,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
             // The static block runs once, when the class is first loaded, so the native library is
             // loaded before any instance of this activity exists.
             System.loadLibrary("rtsplive555");
-        }catch(Exception e){
+        }catch(Throwable e){
             e.printStackTrace();
         }
     }

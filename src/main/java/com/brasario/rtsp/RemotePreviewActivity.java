@@ -59,6 +59,7 @@ import com.solvatix.xiaomocamera.view.MoreScissorsDialog;
 import com.solvatix.xiaomocamera.view.Util;
 import com.solvatix.xiaomocamera.wifi.MoWifiManager;
 import com.braviza.moxapp.utils.LogUtil;
+import com.braviza.moxapp.utils.SPUtil;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -172,7 +173,7 @@ public class RemotePreviewActivity extends Activity implements
         try {
             // Loaded once at class initialisation, before any instance starts the RTSP client.
             System.loadLibrary("rtsplive555");
-        }catch (Exception e){
+        }catch (Throwable e){
             e.printStackTrace();
         }
     }
@@ -1259,7 +1260,7 @@ public class RemotePreviewActivity extends Activity implements
         // decoded frame already triggers a render.
         surfaceTexture.setOnFrameAvailableListener(this);
         Surface s = new Surface(surfaceTexture);
-        String rtspURL = "rtsp://192.168.43.1:1234/camera";
+        String rtspURL = "rtsp://" + SPUtil.getServerIP(this) + ":" + SPUtil.getServerPort(this) + "/camera";
         RTSPManager.getInstance().initRTSP(mContext, s, rtspURL, mRTSPStatusListener);
         RTSPManager.getInstance().setHasVideoDataCallback(this);
     }

@@ -7,9 +7,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brasario.filesmanager.entity.SdCardInfo;
-import com.brasario.filesmanager.http.entity.BodyInfo;
-import com.brasario.filesmanager.http.entity.HeadInfo;
-import com.brasario.filesmanager.http.entity.StatusInfo;
+import com.braviza.moxapp.http.GetHttpClient;
+import com.braviza.moxapp.http.GetJsonObject;
+import com.braviza.moxapp.http.entity.BodyInfo;
+import com.braviza.moxapp.http.entity.HeadInfo;
+import com.braviza.moxapp.http.entity.StatusInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

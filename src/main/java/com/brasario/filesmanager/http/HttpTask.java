@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brasario.filesmanager.utils.LogUtil;
+import com.braviza.moxapp.utils.LogUtil;
 
 public class HttpTask extends AsyncTask<String, Void, String> {
 	private static final String TAG = HttpTask.class.getSimpleName();

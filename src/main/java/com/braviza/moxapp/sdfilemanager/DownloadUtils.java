@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.brasario.filesmanager.http.NetTcpFileSendThread;
 import com.braviza.moxapp.http.GetResultUtils;
 import com.braviza.moxapp.utils.LogUtil;
 
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class DownloadUtils implements WifiUploadListener {
+public class DownloadUtils implements WifiUploadListener, com.brasario.filesmanager.http.WifiUploadListener {
     /**
      * Static pool of three threads shared by every instance. A running UpRunnable occupies one
      * thread while it waits for each upload callback.

@@ -208,6 +208,7 @@ public class WebViewActivity extends BaseActivity implements ViewPager.OnPageCha
         super.onPause();
         CurrentActivityStatusManager.getCurrentActivityStatusManagerInfo().setActivityOnPause(getClass().getSimpleName(),0);
         StatisticsHelper.UMengTCAgentActivity.onPause(WebViewActivity.this, getClass().getName());
+        sm.unregisterListener(listener);
     }
 
     @Override

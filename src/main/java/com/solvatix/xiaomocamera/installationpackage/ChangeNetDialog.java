@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.solvatix.xiaomocamera.R;
@@ -55,7 +55,7 @@ public class ChangeNetDialog extends Dialog implements View.OnClickListener {
 
             case R.id.dialog_change_net_change_layout: {
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                 // Opens the system Wi-Fi picker through the context given at construction, then
                 // closes the dialog.
                 mContext.startActivity(intent);

@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.solvatix.xiaomocamera.AppContext;
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.activity.MoMainActivity;
 import com.solvatix.xiaomocamera.model.data.MoreWifiHistoricaRecord;
@@ -26,6 +27,7 @@ import com.solvatix.xiaomocamera.util.ShowNetDialogReceiver;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 import com.solvatix.xiaomocamera.view.Util;
 import com.model.http.managers.NetRequestManager;
+import com.model.http.managers.base.MoManager;
 
 import java.util.HashMap;
 
@@ -40,7 +42,8 @@ public class ConnectWifiService extends Service implements NetRequestManager.Htt
     /**
      * 测试地址
      */
-    String serveInfoUrl = "http://test.api.example/client/upgrade_version";
+    String serveInfoUrl = AppContext.getInstance().getSharedPreferences(MoManager.SP_SERVER, 0)
+            .getString(MoManager.KEY_BASE_UPDATA_URL, "http://test.api.example") + "/client/upgrade_version";
 
     private String TAG = getClass().getName().toString();
 

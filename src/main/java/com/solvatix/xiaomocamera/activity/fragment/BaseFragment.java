@@ -278,6 +278,9 @@ public class BaseFragment extends Fragment implements MoUpdateManager.MoUpdateMa
     private void wifi() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        if (wifiBroadcastReceiver != null) {
+            getContext().unregisterReceiver(wifiBroadcastReceiver);
+        }
         wifiBroadcastReceiver = new WifiBroadcastReceiver();
         wifiBroadcastReceiver.setOnWifiStatusChangeInterface(this);
         getContext().registerReceiver(wifiBroadcastReceiver, intentFilter);

@@ -56,8 +56,8 @@ public class StringUtils {
     }
 
     /**
-     * Takes the day from the third field. For example, "x-03-05 12:00" gives 5. Only 1 to 30 have
-     * cases, so 31 or any other value returns 0.
+     * Takes the day from the third field. For example, "x-03-05 12:00" gives 5. Only 1 to 31 have
+     * cases, so any other value returns 0.
      */
     public static int getDayIamgeResource(String string) {
         int dayImageResource = 0;
@@ -153,6 +153,9 @@ public class StringUtils {
                 break;
             case 30:
                 dayImageResource = R.mipmap.th30;
+                break;
+            case 31:
+                dayImageResource = R.mipmap.st31;
                 break;
         }
          return dayImageResource;

@@ -338,8 +338,8 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
         mInBootImg = (ImageView) mStartLayout.findViewById(R.id.guide_two_in_boot_image);
         mCompletedImg = (ImageView) mStartLayout.findViewById(R.id.guide_two_completed_image);
 
-        mInBootImg.setBackgroundResource(R.drawable.power_light_in_boot);
-        mCompletedImg.setBackgroundResource(R.drawable.power_light_completed);
+        mInBootImg.setImageResource(R.drawable.power_light_in_boot);
+        mCompletedImg.setImageResource(R.drawable.power_light_completed);
         AnimationDrawable bootAnim = (AnimationDrawable) mInBootImg.getDrawable();
         bootAnim.start();
         AnimationDrawable completedAnim = (AnimationDrawable) mCompletedImg.getDrawable();

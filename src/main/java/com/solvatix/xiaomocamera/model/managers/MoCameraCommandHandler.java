@@ -229,6 +229,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("storage_low");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}
@@ -240,6 +241,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("storage_30");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}
@@ -251,6 +253,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("battery_low");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}
@@ -262,6 +265,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("battery_30");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}
@@ -273,6 +277,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("temperature_55");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}
@@ -284,6 +289,7 @@ public class MoCameraCommandHandler {
 			intent.setAction("temperature_58");
 
 			if (AppContext.getInstance() != null) {
+				AppContext.getInstance().sendBroadcast(intent);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.braviza.moxapp.utils.SPUtil;
 import com.seldara.socket.Connection;
 import com.seldara.socket.MessageHandler;
 import com.seldara.socket.SocketClient;
@@ -445,7 +446,7 @@ public class MoSocketManager {
 	}
 
 	/**
-	 * Same connect sequence as connectImpl, run on a new thread. It reports 0 to the callback on
+	 * Same connect sequence as connectImpl, run on a new thread. It reports 1 to the callback on
 	 * success and -1 on failure or any exception.
 	 */
 	public void connect(final IMoSocketCallback callback) {
@@ -454,7 +455,7 @@ public class MoSocketManager {
 			public void run() {
 				InetAddress address;
 				try {
-					address = InetAddress.getByName("192.168.43.1");
+					address = InetAddress.getByName(SPUtil.getServerIP(AppContext.getInstance()));
 					client = new SocketClient(address, 6789, new MessageHandler() {
 		
 						@Override
@@ -485,7 +486,7 @@ public class MoSocketManager {
 							startPing();
 						}
 						if (callback != null) {
-							callback.callback(0);
+							callback.callback(1);
 						}
 						// Post-connect steps: the first thumbnail is requested after 1500 ms,
 						// saved settings are replayed after 2000 ms and system info is requested
@@ -545,7 +546,7 @@ public class MoSocketManager {
 	 */
 	public void connectImpl() {
 		try {
-			InetAddress address = InetAddress.getByName("192.168.43.1");
+			InetAddress address = InetAddress.getByName(SPUtil.getServerIP(AppContext.getInstance()));
 			client = new SocketClient(address, 6789, new MessageHandler() {
 
 				@Override

@@ -360,13 +360,14 @@ try{
                     // Progress has to be derived from how many values have arrived.
                     e.onNext(newmoMedia.size());
                 } else {
-                    // A failed response falls through to the catch around the loop, which stops
-                    // all remaining downloads. The stream still completes normally, and the
-                    // observer never receives onError.
+                    // A failed response goes to the catch around the loop, which stops all
+                    // remaining downloads and reports the failure to the observer's onError.
                     throw new RuntimeException("server contact failed");
                 }
             }
              }catch (Exception ex){
+                 e.tryOnError(ex);
+                 return;
              }
             e.onComplete();
         }
@@ -793,11 +794,12 @@ try{
         }
         catch (Exception e)
         {
-            // Errors while copying, including an interrupted sleep, are not passed to the caller.
-            // Both streams are closed, and bytes already written remain in the file.
+            // Errors while copying, including an interrupted sleep (a cancel), go to the caller,
+            // and the partial file is removed.
             try {out.close();} catch (Exception ex1) {}
             try {in.close();} catch (Exception ex1) {}
-            return;
+            dest.delete();
+            throw new IOException(e);
         }finally {
             // The finally block closes both streams on every path, including after the catch block
             // has already closed them.

@@ -268,8 +268,7 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
                     @Override
                     public void run() {
                         // This runs on a worker thread and reads currentId when it runs.
-                        // saveBitmap is only assigned in setBitmapPath, when the second bitmap is
-                        // taller than 3000 px.
+                        // saveBitmap is assigned in setBitmapPath.
                         Bitmap saveFilterBitmap = FilterManager.shared().process(saveBitmap, filterCode[currentId]);
                         if ("cam".equals(from)) {
                             StatisticsHelper.onEvent(activity, "bigpicture_camerafilter_save");
@@ -427,8 +426,8 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
 
     /**
      * The array needs at least two elements. Element 0 is the preview source and element 1 may be
-     * null. saveBitmap changes only when element 1 is taller than 3000 px; otherwise it keeps its
-     * earlier value. currentId is reset but the item highlight is not.
+     * null. saveBitmap is element 1 when it is taller than 3000 px, otherwise the preview source.
+     * currentId is reset but the item highlight is not.
      */
     public void setBitmapPath(Bitmap[] bitmap) {
         currentId = 0;
@@ -440,6 +439,8 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
         if (saveBitmaps != null) {
             if (saveBitmaps.getHeight() > 3000) {
                 saveBitmap = saveBitmaps;
+            } else {
+                saveBitmap = mBitmap;
             }
         }
         System.gc();

@@ -24,7 +24,7 @@ public class PicassoLoadNetIamgeUtils {
         try {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // Turns logging on again with every call.
-            Picasso.with().setLoggingEnabled(true);
+            Picasso.get().setLoggingEnabled(true);
             int hardware = MobileHardwareUtils.getHardware();
             // Below 5000 the decode is capped at a 9:16 size taken from the hardware value, e.g.
             // 1920 gives 9 * 1920 / 16 = 1080, so 1080 x 1920. At 5000 or more the image loads at
@@ -32,7 +32,7 @@ public class PicassoLoadNetIamgeUtils {
             if (hardware < 5000) {
                 // NO_CACHE with NO_STORE means the memory cache is neither read nor written, so
                 // each show decodes again.
-                Picasso.with()
+                Picasso.get()
                         .load(url)
                         .noPlaceholder()
                         .resize(9 * hardware / 16, hardware)
@@ -40,7 +40,7 @@ public class PicassoLoadNetIamgeUtils {
                         .noFade()
                         .into(imageView, callback);
             } else {
-                Picasso.with()
+                Picasso.get()
                         .load(url)
                         .noPlaceholder()
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -61,7 +61,7 @@ public class PicassoLoadNetIamgeUtils {
         // This overload has no callback and always resizes to 1296 x 2304 (9:16), with no hardware
         // check.
         Picasso
-                .with()
+                .get()
                 .load(url)
                 .noPlaceholder()
                 .noFade()

@@ -17,14 +17,14 @@ public class ShowLocalImage {
         if (uri.toString().startsWith("/")) {
             // Thumbnails are always decoded at 324 x 576 (9:16) and skip the memory cache for both
             // reading and storing.
-            Picasso.with().load(Uri.parse("file://" + uri.toString()))
+            Picasso.get().load(Uri.parse("file://" + uri.toString()))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .noPlaceholder()
                     .resize(324, 576)
                     .noFade()
                     .into(imageView, callback);
         } else {
-            Picasso.with().load(uri)
+            Picasso.get().load(uri)
                     .noPlaceholder()
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .resize(324, 576)
@@ -39,14 +39,14 @@ public class ShowLocalImage {
     public static void setLocalImageThumbnailUri(Context context, Uri uri, ImageView imageView) {
         // Same loading as the callback overload, without reporting completion.
         if (uri.toString().startsWith("/")) {
-            Picasso.with().load(Uri.parse("file://" + uri.toString()))
+            Picasso.get().load(Uri.parse("file://" + uri.toString()))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .noPlaceholder()
                     .resize(324, 576)
                     .noFade()
                     .into(imageView);
         } else {
-            Picasso.with().load(uri)
+            Picasso.get().load(uri)
                     .noPlaceholder()
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .resize(324, 576)
@@ -72,14 +72,14 @@ public class ShowLocalImage {
             // Under 5000 the size is 9:16 from the hardware value, e.g. 1280 gives 720 x 1280.
             // From 5000 up there is no resize.
             if (hardware < 5000) {
-                Picasso.with().load(Uri.parse("file://" + uri.toString()))
+                Picasso.get().load(Uri.parse("file://" + uri.toString()))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .noPlaceholder()
                         .resize(9 * hardware / 16, hardware)
                         .noFade()
                         .into(imageView, callback);
             } else {
-                Picasso.with().load(Uri.parse("file://" + uri.toString()))
+                Picasso.get().load(Uri.parse("file://" + uri.toString()))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .noPlaceholder()
                         .noFade()
@@ -87,7 +87,7 @@ public class ShowLocalImage {
 
             }
         } else {
-            Picasso.with().load(uri)
+            Picasso.get().load(uri)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .noPlaceholder()
                     .noFade()
@@ -107,7 +107,7 @@ public class ShowLocalImage {
         // Bare paths are fixed at 1296 x 2304 and skip the memory cache.
         if (uri.toString().startsWith("/")) {
             Picasso
-                    .with()
+                    .get()
                     .load(Uri.parse("file://" + uri.toString()))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .resize(1296, 2304)
@@ -118,7 +118,7 @@ public class ShowLocalImage {
 
             // Unlike every other branch here, this one neither resizes nor sets a memory policy,
             // so Picasso's default caching applies.
-            Picasso.with().load(uri)
+            Picasso.get().load(uri)
                     .noPlaceholder()
                     .noFade()
                     .into(imageView);

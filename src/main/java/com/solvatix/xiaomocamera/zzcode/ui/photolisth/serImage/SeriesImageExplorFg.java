@@ -303,7 +303,7 @@ public class SeriesImageExplorFg extends Fragment implements ChangeOrientationHa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Picasso.with().cancelRequest(mPhotoview);
+        Picasso.get().cancelRequest(mPhotoview);
         unbindDrawables(mRootView.findViewById(R.id.content));
         getActivity().unregisterReceiver(mDeleteSeriesItemPicture);
         isDeleteSeriesItemPicture = false;

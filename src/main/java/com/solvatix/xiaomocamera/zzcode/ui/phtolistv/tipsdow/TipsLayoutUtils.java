@@ -69,7 +69,7 @@ public class TipsLayoutUtils {
         tipsSeekBar.setProgress(progress);
         tipsTextView.setText(progress + "/" + tempList.size());
         // Shows the thumbnail of the item that just finished.
-        Picasso.with().load(moMedia.getmThumbnailFileUri()).resize(320, 320).noPlaceholder().noFade().centerInside().into(tipsImageI);
+        Picasso.get().load(moMedia.getmThumbnailFileUri()).resize(320, 320).noPlaceholder().noFade().centerInside().into(tipsImageI);
     }
 
     private void seekBarComplete(Message msg) {

@@ -1,0 +1,72 @@
+package com.solvatix.xiaomocamera.installationpackage;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.CameraStandIn;
+
+/** Area 7 tests: the camera stand-in joined through the app's socket, waiting, and Android's download of a package. */
+public final class UpdateTestSupport {
+
+    /** Starts the camera stand-in on the test host and connects a fresh MoSocketManager to it. */
+    public static CameraStandIn connectCamera() throws Exception {
+        CameraStandIn camera = CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
+        Field instance = MoSocketManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MoSocketManager.getInstance().init(RuntimeEnvironment.getApplication());
+        AtomicInteger result = new AtomicInteger();
+        MoSocketManager.getInstance().connect(result::set);
+        waitFor(() -> result.get() == 1);
+        return camera;
+    }
+
+    public static void disconnect(CameraStandIn camera) throws Exception {
+        MoSocketManager.getInstance().setIsConnected(false);
+        camera.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Does what Android's download service does for the last enqueued request: fetch, store, announce. */
+    public static void completeDownload() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager shadow = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = shadow.getRequestCount();
+        DownloadManager.Request request = shadow.getRequest(id);
+        File destination = new File(shadowOf(request).getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,76 @@
+package com.solvatix.xiaomocamera.zzcode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.solvatix.xiaomocamera.model.data.MoMedia;
+import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
+import com.solvatix.xiaomocamera.zzcode.model.AlbumModel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.CameraStandIn;
+
+/**
+ * For the album tests: the camera stand-in on this run's loopback host, the camera's list as the app reads it,
+ * and bounded waits that run the main looper meanwhile.
+ */
+public final class AlbumTestSupport {
+
+    private AlbumTestSupport() {
+    }
+
+    public static CameraStandIn startCamera() throws IOException {
+        MoSocketManager.getInstance().setIsConnected(false);
+        return CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
+    }
+
+    /** One page of the camera's list from begin id start, through AlbumModel over the camera socket. */
+    public static ArrayList<MoMedia> cameraList(int start) {
+        final List<ArrayList<MoMedia>> pages = new ArrayList<>();
+        AlbumModel.getIns().getPhotosFromCam(start, new AlbumModel.GalleryListCallback() {
+            @Override
+            public void onSuccess(ArrayList<MoMedia> images, int count) {
+                pages.add(images);
+            }
+        });
+        waitFor(() -> !pages.isEmpty());
+        return pages.get(0);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while (replies and posted work of other threads). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+}
