@@ -2,6 +2,7 @@ package com.solvatix.xiaomocamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,7 @@ import standin.server.ServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -58,6 +62,8 @@ public class StartApp {
                     .putString("LOCATION", System.getProperty("location"));
             AppConfig.init(app);
         }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null; screen++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -65,8 +71,9 @@ public class StartApp {
             intent = null;
             for (int i = 0; i < 50 && intent == null; i++) {
                 Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(app).getNextStartedActivity();
+                intent = intent == null || intent.getComponent() == null ? null : intent;
             }
             show(activity, screen);
         }
@@ -78,7 +85,7 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         visibleTexts(decor, texts);
-        System.out.println("Screen " + screen + ": " + activity.getClass().getName() + "\n  " + String.join("\n  ", texts));
+        System.out.println("Screen " + screen + ": " + activity.getClass().getName() + "\n  " + (texts.isEmpty() ? "(no text)" : String.join("\n  ", texts)));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target", "start-" + screen + "-" + activity.getClass().getSimpleName() + ".png");

@@ -11,6 +11,7 @@ import com.solvatix.xiaomocamera.CurrentActivityStatusManager;
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.application.activity.MoreWebViewActivity;
 import com.solvatix.xiaomocamera.config.AppConfig;
+import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 import com.solvatix.xiaomocamera.zzcode.utils.apputils.BaseActivity;
 
 /**
@@ -82,6 +83,7 @@ public class MoMainNewGuideActivity extends BaseActivity implements View.OnClick
 		// Clicks from any other view id are ignored.
 		switch (id){
 			case R.id.new_guide_two_next_layout:
+				SharedPreferencesUtil.setGuideState(true);
 				intent=new Intent(this,WifiListActivity.class);
 				startActivity(intent);
 				// Finishing here means back from the Wi-Fi list skips this guide.

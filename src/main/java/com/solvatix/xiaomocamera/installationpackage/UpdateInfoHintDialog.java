@@ -133,6 +133,8 @@ public class UpdateInfoHintDialog extends Dialog implements View.OnClickListener
                 mUpdateInfo.setmTargetVersion(version);
                 mUpdateInfo.setmDownloadURL(fromServerRomUrl);
                 mUpdateInfo.setmIsMD5Checked(false);
+                SharedPreferencesUtil.setMoreNewCameraRomURL(fromServerRomUrl);
+                SharedPreferencesUtil.setMoreNewCameraRomVersion(version);
 
 
             } else if (!updateStatusCApp.equals("0")) {
@@ -154,6 +156,8 @@ public class UpdateInfoHintDialog extends Dialog implements View.OnClickListener
                 mUpdateInfo.setmTargetVersion(version);
                 mUpdateInfo.setmDownloadURL(fromServerCamAPPUrl);
                 mUpdateInfo.setmIsMD5Checked(false);
+                SharedPreferencesUtil.setMoreNewCameraAPPURL(fromServerCamAPPUrl);
+                SharedPreferencesUtil.setMoreNewCameraAPPVersion(version);
             } else if (!updateStatusApp.equals("0")) {
                 //判断是否下载手机apk包  如果下载手机apk包，取手机apk包信息
                 String version = objectAPP.optString("version");

@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solvatix.xiaomocamera.model.managers.MoSettingManager;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +39,10 @@ public final class UpdateTestSupport {
         AtomicInteger result = new AtomicInteger();
         MoSocketManager.getInstance().connect(result::set);
         waitFor(() -> result.get() == 1);
+        for (int i = 0; i < 100 && android.text.TextUtils.isEmpty(MoSettingManager.getInstance().getmCameraROMVersion()); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
         return camera;
     }
 

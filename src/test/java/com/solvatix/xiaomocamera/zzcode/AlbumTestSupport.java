@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,7 +21,7 @@ import standin.camera.CameraStandIn;
 
 /**
  * For the album tests: the camera stand-in on this run's loopback host, the camera's list as the app reads it,
- * and bounded waits that run the main looper meanwhile.
+ * and bounded waits that run the main looper meanwhile, its clock keeping pace with real time.
  */
 public final class AlbumTestSupport {
 
@@ -51,7 +52,7 @@ public final class AlbumTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,7 +1,7 @@
 package com.braviza.moxapp.http.entity;
 
 /**
- * Login header sent with device requests; headInfo stays null until a login sets it.
+ * Login header sent with device requests; while headInfo is null, GetJsonObject reads the DeviceStatus preferences.
  */
 public class HeadInfo {
     public static HeadInfo headInfo;

@@ -54,8 +54,8 @@ public class BluetoothListActivity extends Activity {
         registerReceiver(mReceiver, mIntentFilter);
         try {
             mManager.discoverPeers(mChannel, null);
-        } catch (SecurityException e) {
-            Log.e(TAG, "no permission to look for peers", e);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "cannot look for peers", e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +35,7 @@ import standin.camera.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MoSocketManagerTest {
 
-    static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+    public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
     private static final String[] ACTIONS = {"dialog_connect_device_success", "dialog_not_found_camera", "first_thumbnail",
             "battery_30", "battery_low", "temperature_50", "temperature_58", "storage_30", "storage_low", "sd_card_eject"};
 
@@ -64,7 +66,7 @@ public class MoSocketManagerTest {
     }
 
     /** The singleton as the Application makes it (the one of an earlier test keeps that test's state). */
-    static MoSocketManager freshManager() throws Exception {
+    public static MoSocketManager freshManager() throws Exception {
         java.lang.reflect.Field instance = MoSocketManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -74,7 +76,7 @@ public class MoSocketManagerTest {
     }
 
     /** Connects through connect(cb) and returns the result the callback got. */
-    static int connect(MoSocketManager manager) throws InterruptedException {
+    public static int connect(MoSocketManager manager) throws InterruptedException {
         AtomicInteger result = new AtomicInteger(0);
         manager.connect(result::set);
         waitFor(() -> result.get() != 0);
@@ -82,7 +84,7 @@ public class MoSocketManagerTest {
     }
 
     /** Polls (the replies come on the socket's threads) while running what they post to the main thread. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
@@ -148,6 +150,7 @@ public class MoSocketManagerTest {
 
     @Test
     public void heartbeatRaisesEachWarningOnceWithinItsThresholds() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
         camera.info().addProperty("camera_battery_level", 20);
         camera.info().addProperty("camera_battery_temperature", 55);
         camera.info().addProperty("camera_disk_size", 8000000000L);

@@ -1,0 +1,88 @@
+package com.brasario.rtsp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.solvatix.xiaomocamera.R;
+import com.solvatix.xiaomocamera.fragment.ShootFrontFragment;
+import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
+import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.CameraStandIn;
+
+/** The camera stand-in on the test host and the preview screen connected to it. */
+public class PreviewFixture {
+    public final CameraStandIn camera;
+    public ActivityController<RemotePreviewActivity> controller;
+    public ShootFrontFragment fragment;
+
+    public PreviewFixture() throws IOException {
+        camera = CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 1234);
+        camera.setTimeScale(0.01);
+    }
+
+    /** Opens the preview (first-use hint already seen) and waits for the socket and the first frame. */
+    public RemotePreviewActivity open() throws InterruptedException {
+        SharedPreferencesUtil.setFirstHint(RuntimeEnvironment.getApplication(), 1);
+        controller = Robolectric.buildActivity(RemotePreviewActivity.class).setup();
+        waitFor(() -> MoSocketManager.getInstance().isConnected() && RTSPManager.getInstance().getVideoPlaying());
+        fragment = (ShootFrontFragment) controller.get().getFragmentManager().findFragmentById(R.id.activity_remote_preview_fragment_layout);
+        return controller.get();
+    }
+
+    public void close() throws IOException {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        RTSPManager.getInstance().releaseRTSP();
+        RTSPManager.getInstance().setVideoPlaying(false);
+        camera.stop();
+        MoSocketManager.getInstance().setIsConnected(false);
+    }
+
+    public View view(int id) {
+        return controller.get().findViewById(id);
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        idle(100);
+    }
+
+    /** The command the camera got last with this action, waiting for it to arrive. */
+    public JsonObject command(String action) throws InterruptedException {
+        waitFor(() -> camera.lastCommand(action) != null);
+        return camera.lastCommand(action);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper (its clock 100 ms a step) until the condition holds, at most 200 steps. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                String st = java.util.Arrays.toString(e.getValue());
+                if (st.contains("xiaomocamera") || st.contains("seldara")) System.out.println("DUMP " + e.getKey() + " " + e.getKey().getState() + " " + st);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
