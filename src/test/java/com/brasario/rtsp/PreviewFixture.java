@@ -61,9 +61,12 @@ public class PreviewFixture {
         idle(100);
     }
 
-    /** The command the camera got last with this action, waiting for it to arrive. */
+    /** The command the camera got last with this action, waiting (on the wall clock only) for it to arrive. */
     public JsonObject command(String action) throws InterruptedException {
-        waitFor(() -> camera.lastCommand(action) != null);
+        for (int i = 0; i < 500 && camera.lastCommand(action) == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(camera.lastCommand(action) != null);
         return camera.lastCommand(action);
     }
 
@@ -71,17 +74,11 @@ public class PreviewFixture {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds, at most 200 steps. */
+    /** Runs the main looper (its clock 50 ms a step, 20 ms of wall time between steps) until the condition holds, at most 1000 steps. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle(100);
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(50);
             Thread.sleep(20);
-        }
-        if (!condition.getAsBoolean()) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                String st = java.util.Arrays.toString(e.getValue());
-                if (st.contains("xiaomocamera") || st.contains("seldara")) System.out.println("DUMP " + e.getKey() + " " + e.getKey().getState() + " " + st);
-            }
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ServerStandIn;
@@ -31,11 +32,11 @@ public class ContentServer extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (replies come on other threads), at most 5 s. */
+    /** Runs the main looper (its clock along with real time) until the condition holds, at most 5 s: replies come on other threads. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return condition.getAsBoolean();
     }

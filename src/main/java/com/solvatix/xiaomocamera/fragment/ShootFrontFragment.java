@@ -2786,15 +2786,17 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
         // The casts assume the toast view is a LinearLayout whose first child is the message
         // TextView; any other view makes them throw ClassCastException.
         LinearLayout toastLayout = (LinearLayout) this.toast.getView();
+        if (toastLayout != null) { // text toasts have no view from Android 11 on
 
-        // 0xffffff has an alpha byte of 0, so this background is fully transparent.
-        toastLayout.setBackgroundColor(0xffffff);
+            // 0xffffff has an alpha byte of 0, so this background is fully transparent.
+            toastLayout.setBackgroundColor(0xffffff);
 
-        TextView textView = (TextView)toastLayout.getChildAt(0);
-        textView.setTextSize(textSize);
-        textView.setGravity(Gravity.CENTER);
+            TextView textView = (TextView)toastLayout.getChildAt(0);
+            textView.setTextSize(textSize);
+            textView.setGravity(Gravity.CENTER);
 
-        this.toast.setView(toastLayout);
+            this.toast.setView(toastLayout);
+        }
         /* setGravity方法用于设置位置，此处为顶部 */
         this.toast.setGravity(Gravity.TOP, 0, 100);
         show1sToast(this.toast, time);

@@ -83,7 +83,7 @@ public class DownloadAppManagerUtil {
 		request.setVisibleInDownloadsUi(true);
 		request.setTitle(context.getApplicationContext().getString(R.string.update_download_packeger));
 		//设置下载保存在SD卡指定目录下
-		request.setDestinationInExternalPublicDir("/Download/", FILE_NAME);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
 		System.out.println("-----app---文件名称----"+FILE_NAME);
 		//加入下载队列，下载开始。
 		Id = downloadManager.enqueue(request);
@@ -102,7 +102,7 @@ public class DownloadAppManagerUtil {
         {
             try
             {
-                str[i] = URLEncoder.encode(str[i], "UTF-8");// 转换成UTF-8        
+                str[i] = i == 2 ? str[i] : URLEncoder.encode(str[i], "UTF-8");// 转换成UTF-8        
             } catch (UnsupportedEncodingException e)
             {
                 e.printStackTrace();

@@ -75,7 +75,7 @@ public class DownloadManagerUtil {
 		request.setVisibleInDownloadsUi(true);
 		request.setTitle(context.getApplicationContext().getString(R.string.update_download_packeger));
 		//设置下载保存在SD卡指定目录下
-		 request.setDestinationInExternalPublicDir("/Download/", FILE_NAME);
+		 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
          System.out.println("-----rom---文件名称----"+FILE_NAME);
 		Id = downloadManager.enqueue(request);
 		prefs.edit().putLong(DL_ID, Id).commit();
@@ -92,7 +92,7 @@ public class DownloadManagerUtil {
         {
             try
             {
-                str[i] = URLEncoder.encode(str[i], "UTF-8");// 转换成utf-8         
+                str[i] = i == 2 ? str[i] : URLEncoder.encode(str[i], "UTF-8");// 转换成utf-8         
             } catch (UnsupportedEncodingException e)
             {
                 e.printStackTrace();

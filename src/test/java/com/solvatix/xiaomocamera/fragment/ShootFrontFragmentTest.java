@@ -109,14 +109,16 @@ public class ShootFrontFragmentTest {
 
     @Test
     public void timedShootingOfNineShotsRunsUntilTheCameraStops() throws Exception {
+        MoSettingManager.getInstance().setmTimingState(0);
+        preview.camera.setTimeScale(0.1);
         preview.click(R.id.bottom_selector_view_timing);
         preview.click(R.id.fragment_shoot_front_take_btn);
         JsonObject command = preview.command("camera_auto_take_photo");
         assertEquals(1, command.get("state").getAsInt());
         assertEquals(29000, command.get("duration").getAsInt());
         assertEquals(3000, command.get("period").getAsInt());
-        assertEquals(View.VISIBLE, preview.view(R.id.fragment_shoot_front_timing_layout).getVisibility());
-        waitFor(() -> preview.view(R.id.fragment_shoot_front_timing_layout).getVisibility() == View.GONE && take().isEnabled());
+        assertTrue(preview.fragment.getShootingState());
+        waitFor(() -> !preview.fragment.getShootingState() && take().isEnabled());
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -25,9 +24,9 @@ public class DownloadManagerUtilTest {
     @Rule
     public ContentServer content = new ContentServer();
 
-    /** The package the update server offers for this kind; the phone's storage as an app targeting 28 has it. */
+    /** The package the update server offers for this kind. */
     private JSONObject offered(String kind) throws Exception {
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        UpdateTestSupport.phoneStorage();
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(content.server.baseUrl()
                 + "/client/upgrade_version").openConnection();
         connection.setDoOutput(true);
@@ -40,7 +39,7 @@ public class DownloadManagerUtilTest {
         JSONObject rom = offered("rom");
         new DownloadManagerUtil(RuntimeEnvironment.getApplication()).downloadPackegerManager(rom.getString("url"), "update.zip",
                 rom.getString("checksum"));
-        UpdateTestSupport.completeDownload();
+        UpdateTestSupport.completeDownload("downloadIdsdfs");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/update.zip").exists());
         assertEquals("yes", SharedPreferencesUtil.getMoreNewCameraPackegeIsDownload());
     }
@@ -50,7 +49,7 @@ public class DownloadManagerUtilTest {
         JSONObject capp = offered("capp");
         new DownloadAppManagerUtil(RuntimeEnvironment.getApplication()).downloadPackegerManager(capp.getString("url"), "moxcamera.apk",
                 "0123456789abcdef0123456789abcdef");
-        UpdateTestSupport.completeDownload();
+        UpdateTestSupport.completeDownload("downloadAppIdsd");
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/moxcamera.apk").exists());
         assertEquals("no", SharedPreferencesUtil.getMoreNewCameraPackegeAPPIsDownload());
     }

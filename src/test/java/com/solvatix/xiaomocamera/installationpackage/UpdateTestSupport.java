@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import com.solvatix.xiaomocamera.model.managers.MoSettingManager;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,11 +63,16 @@ public final class UpdateTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Does what Android's download service does for the last enqueued request: fetch, store, announce. */
-    public static void completeDownload() throws Exception {
+    /** A phone keeps the public folders (Download) inside the external storage root; Robolectric keeps them apart. */
+    public static void phoneStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** Does what Android's download service does for the request the app enqueued (id under idKey): fetch, store, announce. */
+    public static void completeDownload(String idKey) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowDownloadManager shadow = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        long id = shadow.getRequestCount();
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong(idKey, 0);
         DownloadManager.Request request = shadow.getRequest(id);
         File destination = new File(shadowOf(request).getDestination().getPath());
         destination.getParentFile().mkdirs();

@@ -91,6 +91,14 @@ public class MoMainFragmentChTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The phone's WiFi connects or breaks, as Android tells it. */
+    private void network(NetworkInfo.DetailedState state) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+                state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi.isConnected() ? wifi : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+    }
+
     private void connectCamera() throws Exception {
         camera = CameraStandIn.start(HOST, 6789, 0, 0);
     }
@@ -202,13 +210,10 @@ public class MoMainFragmentChTest {
         MoMainActivity activity = start().get();
         assertTrue(waitFor(() -> MoSocketManager.getInstance().isConnected()));
         camera.stop();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(NetworkInfo.DetailedState.DISCONNECTED);
         assertTrue(waitFor(() -> !MoSocketManager.getInstance().isConnected()));
         connectCamera();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(NetworkInfo.DetailedState.CONNECTED);
         assertTrue(waitFor(() -> MoSocketManager.getInstance().isConnected()));
         assertFalse(activity.isFinishing());
     }

@@ -45,8 +45,10 @@ public class MoSocketManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        System.err.println("TS " + System.currentTimeMillis());
         camera = CameraStandIn.start(HOST, 6789, 0, 0);
         manager = freshManager();
+        System.err.println("TS2 " + System.currentTimeMillis());
         IntentFilter filter = new IntentFilter();
         for (String action : ACTIONS) {
             filter.addAction(action);
@@ -150,7 +152,9 @@ public class MoSocketManagerTest {
 
     @Test
     public void heartbeatRaisesEachWarningOnceWithinItsThresholds() throws Exception {
+        System.err.println("T0 " + System.currentTimeMillis());
         Robolectric.buildActivity(Activity.class).setup();
+        System.err.println("T1 " + System.currentTimeMillis());
         camera.info().addProperty("camera_battery_level", 20);
         camera.info().addProperty("camera_battery_temperature", 55);
         camera.info().addProperty("camera_disk_size", 8000000000L);
@@ -160,8 +164,10 @@ public class MoSocketManagerTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
             Thread.sleep(1500);
             shadowOf(getMainLooper()).idle();
+            System.err.println("TB " + System.currentTimeMillis());
         }
         waitFor(() -> received("storage_30"));
+        System.err.println("TE " + System.currentTimeMillis());
         List<String> actions = new ArrayList<>();
         for (Intent intent : broadcasts) {
             if (intent.getAction().matches("battery.*|temperature.*|storage.*")) {

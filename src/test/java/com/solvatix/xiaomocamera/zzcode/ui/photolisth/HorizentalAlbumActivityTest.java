@@ -60,31 +60,18 @@ public class HorizentalAlbumActivityTest {
     @Test
     public void swipesThroughPhotosBurstsAndVideosAndDeletesTheShownPhotoOnTheCamera() {
         ArrayList<MoMedia> list = cameraList(0);
-        System.out.println("T " + System.currentTimeMillis() + " ArrayList<MoMedia> list = cameraList(0);");
         HorizentalAlbumActivity activity = open(list, 1, "cam");
-        System.out.println("T " + System.currentTimeMillis() + " HorizentalAlbumActivity activity = open(");
         NoScrollViewPager pager = activity.findViewById(R.id.viewpager);
-        System.out.println("T " + System.currentTimeMillis() + " NoScrollViewPager pager = activity.findV");
         waitFor(() -> shown(activity) instanceof SeriesImageExplorFg);
-        System.out.println("T " + System.currentTimeMillis() + " waitFor(() -> shown(activity) instanceof");
         pager.setCurrentItem(2);
-        System.out.println("T " + System.currentTimeMillis() + " pager.setCurrentItem(2);");
         waitFor(() -> shown(activity) instanceof MovExplorFg);
-        System.out.println("T " + System.currentTimeMillis() + " waitFor(() -> shown(activity) instanceof");
         pager.setCurrentItem(0);
-        System.out.println("T " + System.currentTimeMillis() + " pager.setCurrentItem(0);");
         waitFor(() -> shown(activity) instanceof ImageExplorFg && !((ImageExplorFg) shown(activity)).isLoading());
-        System.out.println("T " + System.currentTimeMillis() + " waitFor(() -> shown(activity) instanceof");
         assertEquals("1/5", ((TextView) activity.findViewById(R.id.tv_cam_curr)).getText().toString());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('1/5', ((TextView) activity");
 
         activity.findViewById(R.id.im_cam_delete).performClick();
-        System.out.println("T " + System.currentTimeMillis() + " activity.findViewById(R.id.im_cam_delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        System.out.println("T " + System.currentTimeMillis() + " ShadowDialog.getLatestDialog().findViewB");
         waitFor(() -> camera.mediaCount() == 4);
-        System.out.println("T " + System.currentTimeMillis() + " waitFor(() -> camera.mediaCount() == 4);");
         assertEquals("[\"" + list.get(0).getmID() + "\"]", camera.lastCommand("delete_photos").get("image_id_array").toString());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('[\'' + list.get(0).getmID(");
     }
 }
