@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.camera.CameraStandIn;
 
@@ -63,10 +64,14 @@ public class PreviewFixture {
 
     /** The command the camera got last with this action, waiting (on the wall clock only) for it to arrive. */
     public JsonObject command(String action) throws InterruptedException {
-        for (int i = 0; i < 500 && camera.lastCommand(action) == null; i++) {
+        return command(action, command -> true);
+    }
+
+    public JsonObject command(String action, Predicate<JsonObject> wanted) throws InterruptedException {
+        for (int i = 0; i < 500 && !(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action))); i++) {
             Thread.sleep(20);
         }
-        assertTrue(camera.lastCommand(action) != null);
+        assertTrue(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action)));
         return camera.lastCommand(action);
     }
 

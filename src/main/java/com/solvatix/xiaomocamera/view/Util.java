@@ -31,7 +31,7 @@ public class Util {
 
     private static int photoSecondsSelectedIndex;
     private static int videoSecondsSelectedIndex;
-    private static int bottomSelectedIndex;
+    private static int bottomSelectedIndex = 2; // the preview starts in single-photo mode
 
     /** Compares dotted versions: -1, 0 or 1. A missing version (null or empty) is the lowest. */
     public static int compareVersion(String version1, String version2) {

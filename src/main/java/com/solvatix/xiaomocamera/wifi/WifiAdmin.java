@@ -18,7 +18,7 @@ import java.util.List;
 public class WifiAdmin {
 
     public enum WifiCipherType {
-        WIFICIPHER_WEP, WIFICIPHER_WPA, WIFICIPHER_NOPASS, WIFICIPHER_INVALID
+        WIFICIPHER_WPA
     }
 
     private WifiManager mWifiManager;
@@ -104,6 +104,7 @@ public class WifiAdmin {
         mWifiManager.reconnect();
     }
 
+    /** A WPA network (the only kind the cameras offer), replacing a saved one of the same name. */
     public WifiConfiguration createNewWifiInfo(String ssid, String password, WifiCipherType type) {
         WifiConfiguration old = getWifiConfigure(ssid);
         if (old != null) {
@@ -111,14 +112,8 @@ public class WifiAdmin {
         }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        if (type == WifiCipherType.WIFICIPHER_WPA) {
-            config.preSharedKey = "\"" + password + "\"";
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-        } else if (type == WifiCipherType.WIFICIPHER_NOPASS) {
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        } else {
-            return null;
-        }
+        config.preSharedKey = "\"" + password + "\"";
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         return config;
     }
 

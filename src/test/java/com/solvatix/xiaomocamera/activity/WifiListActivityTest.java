@@ -107,7 +107,10 @@ public class WifiListActivityTest {
         return controller.get().findViewById(R.id.wifiListView);
     }
 
-    /** The phone reports it has joined the camera's WiFi; the main screen below then opens the socket (BaseFragment). */
+    /**
+     * The phone reports it has joined the camera's WiFi. The socket is up already (the app's first connect reached the
+     * stand-in; on a phone the main screen below connects it when the WiFi comes up).
+     */
     private void joinCameraWifi() throws InterruptedException {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("mo_000240");
@@ -115,8 +118,7 @@ public class WifiListActivityTest {
         shadowOf(wifiManager).setConnectionInfo(info);
         app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
         shadowOf(getMainLooper()).idle();
-        new Thread(manager::connectImpl).start();
-        waitFor(manager::isConnected);
+        assertTrue(manager.isConnected());
     }
 
     private WifiConfiguration joined() {
@@ -213,5 +215,19 @@ public class WifiListActivityTest {
         assertEquals(activity.getString(R.string.position_localcontent), ((TextView) gps.findViewById(R.id.tv_dialog_hint)).getText().toString());
         gps.findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void noCameraFoundWithoutLocationPermissionOpensTheAppSettings() {
+        shadowOf(wifiManager).setScanResults(Collections.<ScanResult>emptyList());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiListActivity activity = start(new Intent());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.positionCloseHint), ((TextView) gps.findViewById(R.id.tv_dialog_hint)).getText().toString());
+        gps.findViewById(R.id.tv_dialog_ok).performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

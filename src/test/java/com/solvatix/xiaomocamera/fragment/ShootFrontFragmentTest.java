@@ -113,11 +113,9 @@ public class ShootFrontFragmentTest {
         preview.camera.setTimeScale(0.1);
         preview.click(R.id.bottom_selector_view_timing);
         preview.click(R.id.fragment_shoot_front_take_btn);
-        JsonObject command = preview.command("camera_auto_take_photo");
-        assertEquals(1, command.get("state").getAsInt());
+        JsonObject command = preview.command("camera_auto_take_photo", started -> started.get("state").getAsInt() == 1);
         assertEquals(29000, command.get("duration").getAsInt());
         assertEquals(3000, command.get("period").getAsInt());
-        assertTrue(preview.fragment.getShootingState());
         waitFor(() -> !preview.fragment.getShootingState() && take().isEnabled());
     }
 

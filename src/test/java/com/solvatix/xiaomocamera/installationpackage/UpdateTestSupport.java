@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.solvatix.xiaomocamera.model.managers.MoSettingManager;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +31,14 @@ import standin.camera.CameraStandIn;
 /** Area 7 tests: the camera stand-in joined through the app's socket, waiting, and Android's download of a package. */
 public final class UpdateTestSupport {
 
-    /** Starts the camera stand-in on the test host and connects a fresh MoSocketManager to it. */
     public static CameraStandIn connectCamera() throws Exception {
+        return connectCamera("MO_V1.6_20180101");
+    }
+
+    /** Starts the camera stand-in (with this firmware) on the test host and connects a fresh MoSocketManager to it. */
+    public static CameraStandIn connectCamera(String romVersion) throws Exception {
         CameraStandIn camera = CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
+        camera.info().addProperty("camera_rom_version", romVersion);
         Field instance = MoSocketManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -42,11 +46,21 @@ public final class UpdateTestSupport {
         AtomicInteger result = new AtomicInteger();
         MoSocketManager.getInstance().connect(result::set);
         waitFor(() -> result.get() == 1);
-        for (int i = 0; i < 100 && android.text.TextUtils.isEmpty(MoSettingManager.getInstance().getmCameraROMVersion()); i++) {
+        for (int i = 0; i < 100 && !joined(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
         }
         return camera;
+    }
+
+    /** The app announced the camera (after storing it as the latest camera). */
+    private static boolean joined() {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("dialog_connect_device_success".equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void disconnect(CameraStandIn camera) throws Exception {

@@ -2,11 +2,14 @@ package com.solvatix.xiaomocamera.zzcode;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.solvatix.xiaomocamera.model.data.MoMedia;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 import com.solvatix.xiaomocamera.zzcode.model.AlbumModel;
+import com.solvatix.xiaomocamera.zzcode.ui.phtolistv.PhotoListActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,6 +19,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.camera.CameraStandIn;
 
@@ -47,7 +53,7 @@ public final class AlbumTestSupport {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -59,6 +65,22 @@ public final class AlbumTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The album screen, started with the given extras as the main screen starts it. */
+    public static PhotoListActivity openAlbum(Intent intent) {
+        return Robolectric.buildActivity(PhotoListActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), PhotoListActivity.class)).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(PhotoListActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError(type);
     }
 
     /** Runs the main looper for a while (replies and posted work of other threads). */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -198,7 +200,9 @@ public class MoMainFragmentChTest {
         connectCamera();
         camera.info().addProperty("camera_rom_version", "MO_V1.5_20170101");
         MoMainActivity activity = start().get();
-        assertTrue(waitFor(() -> MoLastestCameraManager.getInstance().getLastDevice().contains("V1.5")));
+        boolean b = waitFor(() -> MoLastestCameraManager.getInstance().getLastDevice().contains("V1.5"));
+        System.out.println("LASTDEVICE " + MoLastestCameraManager.getInstance().getLastDevice() + " " + MoSocketManager.getInstance().isConnected());
+        assertTrue(b);
         activity.findViewById(R.id.updataIcon).performClick();
         assertTrue(waitFor(() -> SharedPreferencesUtil.getCameraUpdateInfo().contains("\"rom\"")));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent -> "show_download_dialog".equals(intent.getAction())));
@@ -227,7 +231,9 @@ public class MoMainFragmentChTest {
         assertTrue(waitFor(() -> articles(list) == 10));
         controller.pause().stop();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.restart().resume();
         assertTrue(waitFor(() -> articles(list) == 5));
     }

@@ -45,10 +45,8 @@ public class MoSocketManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        System.err.println("TS " + System.currentTimeMillis());
         camera = CameraStandIn.start(HOST, 6789, 0, 0);
         manager = freshManager();
-        System.err.println("TS2 " + System.currentTimeMillis());
         IntentFilter filter = new IntentFilter();
         for (String action : ACTIONS) {
             filter.addAction(action);
@@ -67,13 +65,17 @@ public class MoSocketManagerTest {
         camera.stop();
     }
 
-    /** The singleton as the Application makes it (the one of an earlier test keeps that test's state). */
+    /**
+     * The singleton as the Application makes it (the one of an earlier test keeps that test's state), once its first
+     * connect (to the camera already up) is done: a connect racing it may have its socket replaced mid-request.
+     */
     public static MoSocketManager freshManager() throws Exception {
         java.lang.reflect.Field instance = MoSocketManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         MoSocketManager manager = MoSocketManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
+        waitFor(manager::isConnected);
         return manager;
     }
 
@@ -109,17 +111,20 @@ public class MoSocketManagerTest {
 
     @Test
     public void connectSequenceStoresTheCameraAndAnnouncesIt() throws Exception {
+        camera.info().addProperty("camera_app_version", "1.7.2");
+        camera.info().addProperty("camera_wifi_ssid", "mo_777777");
         assertEquals(1, connect(manager));
         waitFor(() -> camera.lastCommand("take_expression_stop") != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> received("first_thumbnail"));
         assertTrue(find("first_thumbnail").getStringExtra("thumbnail_url").startsWith("http://" + HOST + ":"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
-        waitFor(() -> "1.6.0".equals(MoSettingManager.getInstance().getmCameraVersion()));
+        waitFor(() -> camera.lastCommand("system_info") != null);
         Thread.sleep(700);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitFor(() -> received("dialog_connect_device_success"));
-        assertEquals("mo_000240", MoLastestCameraManager.getInstance().getLastObject().getWifiName());
+        assertEquals("1.7.2", MoSettingManager.getInstance().getmCameraVersion());
+        assertEquals("mo_777777", MoLastestCameraManager.getInstance().getLastObject().getWifiName());
         assertTrue(manager.isConnected());
     }
 
@@ -152,9 +157,7 @@ public class MoSocketManagerTest {
 
     @Test
     public void heartbeatRaisesEachWarningOnceWithinItsThresholds() throws Exception {
-        System.err.println("T0 " + System.currentTimeMillis());
         Robolectric.buildActivity(Activity.class).setup();
-        System.err.println("T1 " + System.currentTimeMillis());
         camera.info().addProperty("camera_battery_level", 20);
         camera.info().addProperty("camera_battery_temperature", 55);
         camera.info().addProperty("camera_disk_size", 8000000000L);
@@ -164,10 +167,8 @@ public class MoSocketManagerTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
             Thread.sleep(1500);
             shadowOf(getMainLooper()).idle();
-            System.err.println("TB " + System.currentTimeMillis());
         }
         waitFor(() -> received("storage_30"));
-        System.err.println("TE " + System.currentTimeMillis());
         List<String> actions = new ArrayList<>();
         for (Intent intent : broadcasts) {
             if (intent.getAction().matches("battery.*|temperature.*|storage.*")) {

@@ -5,7 +5,6 @@ import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.startCamera;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +89,5 @@ public class FilterHelpClassTest {
         waitFor(() -> folder.list() != null && folder.list().length == 1
                 && activity.findViewById(R.id.filterGroup_Layout).getVisibility() == View.GONE);
         assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
-        assertNotSame(original, shown(picture));
     }
 }

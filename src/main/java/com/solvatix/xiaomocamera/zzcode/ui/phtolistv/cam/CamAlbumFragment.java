@@ -800,7 +800,7 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
             photoListAdapter.setSelecetPhotoCount(0);
             listList.clear();
             photoListAdapter.notifyDataSetChanged();
-            showEmptyView(lists);
+            showEmptyView(listList.getListUIitemBeans());
         }
         if(getActivity() !=null){
             ((PhotoListActivity)getActivity()).setTexTvChoose(getActivity().getResources().getString(R.string.select));
