@@ -62,6 +62,7 @@ public final class CameraStandIn {
     });
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> lastCommands = new ConcurrentHashMap<>();
+    private final List<JsonObject> commands = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Media> media = new ArrayList<>();
     private final JsonObject info = new JsonObject();
@@ -204,6 +205,13 @@ public final class CameraStandIn {
         return lastCommands.get(action);
     }
 
+    /** Every command received with this action, oldest first. */
+    public List<JsonObject> commands(String action) {
+        List<JsonObject> found = new ArrayList<>();
+        commands.stream().filter(command -> action.equals(text(command, "action"))).forEach(found::add);
+        return found;
+    }
+
     /** The camera's own system_info fields (battery, disk, versions, WiFi...); changes show in the next reply. */
     public JsonObject info() {
         return info;
@@ -302,6 +310,7 @@ public final class CameraStandIn {
             return;
         }
         lastCommands.put(action, message);
+        commands.add(message);
         int countDown = number(message, "count_down", 0);
         switch (action) {
             case "system_info":

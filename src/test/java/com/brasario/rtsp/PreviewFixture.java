@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -26,6 +28,7 @@ import standin.camera.CameraStandIn;
 /** The camera stand-in on the test host and the preview screen connected to it. */
 public class PreviewFixture {
     public final CameraStandIn camera;
+    private Thread recorder;
     public ActivityController<RemotePreviewActivity> controller;
     public ShootFrontFragment fragment;
 
@@ -44,6 +47,9 @@ public class PreviewFixture {
     }
 
     public void close() throws IOException {
+        if (recorder != null) {
+            recorder.interrupt();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -73,6 +79,27 @@ public class PreviewFixture {
         }
         assertTrue(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action)));
         return camera.lastCommand(action);
+    }
+
+    /** Every command with this action the camera gets from now on (its last command, polled every 5 ms). */
+    public List<JsonObject> record(String action) {
+        List<JsonObject> seen = new CopyOnWriteArrayList<>();
+        recorder = new Thread(() -> {
+            try {
+                while (true) {
+                    JsonObject last = camera.lastCommand(action);
+                    if (last != null && (seen.isEmpty() || seen.get(seen.size() - 1) != last)) {
+                        seen.add(last);
+                    }
+                    Thread.sleep(5);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        recorder.setDaemon(true);
+        recorder.start();
+        return seen;
     }
 
     public static void idle(long millis) {

@@ -2,12 +2,15 @@ package com.brasario.rtsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.solvatix.xiaomocamera.LoopbackCameraApplication;
+import com.solvatix.xiaomocamera.application.activity.ConnectFailedActivity;
 import com.solvatix.xiaomocamera.activity.custom.PreviewLoadingDialog;
+import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,5 +44,15 @@ public class RemotePreviewActivityTest {
             if (dialog instanceof PreviewLoadingDialog) loading = dialog;
         }
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aStreamClosedByTheCameraOpensTheConnectFailedScreen() throws Exception {
+        SharedPreferencesUtil.setClosActivityn(false);
+        RemotePreviewActivity activity = preview.open();
+        preview.camera.stop();
+        PreviewFixture.waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectFailedActivity.class.getName(), next.getComponent().getClassName());
     }
 }

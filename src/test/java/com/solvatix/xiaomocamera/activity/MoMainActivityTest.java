@@ -57,6 +57,7 @@ public class MoMainActivityTest {
     public void aSecondBackWithinTwoSecondsFinishesTheScreensAndEndsTheProcess() throws Exception {
         Process run = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "-cp", System.getProperty("java.class.path"), "-Drobolectric.usePreinstrumentedJars=false",
+                "-Dstandin.host=" + System.getProperty("standin.host", "127.0.0.1"),
                 "--add-opens", "java.base/java.io=ALL-UNNAMED", "org.junit.runner.JUnitCore", DoubleBackRun.class.getName())
                 .redirectErrorStream(true).start();
         String output = new String(run.getInputStream().readAllBytes());

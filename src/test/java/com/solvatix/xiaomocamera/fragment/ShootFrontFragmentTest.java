@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoopbackCameraApplication.class)
@@ -111,12 +114,30 @@ public class ShootFrontFragmentTest {
     public void timedShootingOfNineShotsRunsUntilTheCameraStops() throws Exception {
         MoSettingManager.getInstance().setmTimingState(0);
         preview.camera.setTimeScale(0.1);
+        List<JsonObject> commands = preview.record("camera_auto_take_photo");
         preview.click(R.id.bottom_selector_view_timing);
         preview.click(R.id.fragment_shoot_front_take_btn);
-        JsonObject command = preview.command("camera_auto_take_photo", started -> started.get("state").getAsInt() == 1);
+        waitFor(() -> !commands.isEmpty());
+        JsonObject command = commands.get(0);
+        assertEquals(1, command.get("state").getAsInt());
         assertEquals(29000, command.get("duration").getAsInt());
         assertEquals(3000, command.get("period").getAsInt());
         waitFor(() -> !preview.fragment.getShootingState() && take().isEnabled());
+    }
+
+    @Test
+    public void sixteenShotsChosenInTheDurationDialogAreSentToTheCamera() throws Exception {
+        preview.click(R.id.bottom_selector_view_timing);
+        preview.click(R.id.rl_timing_hint);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_continuous_16).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(preview.controller.get().getString(R.string.continuous_16), ((TextView) preview.view(R.id.tv_continuous)).getText().toString());
+        preview.click(R.id.fragment_shoot_front_take_btn);
+        JsonObject command = preview.command("camera_auto_take_photo");
+        assertEquals(82000, command.get("duration").getAsInt());
+        assertEquals(5000, command.get("period").getAsInt());
     }
 
     @Test
@@ -208,7 +229,7 @@ public class ShootFrontFragmentTest {
         preview.click(R.id.fragment_shoot_front_delay_img);
         preview.click(R.id.fragment_shoot_front_delay_img);
         preview.click(R.id.fragment_shoot_front_take_btn);
-        Vibrator vibrator = (Vibrator) preview.controller.get().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) preview.controller.get().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
     }
 

@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +34,10 @@ public final class UpdateTestSupport {
         return connectCamera("MO_V1.6_20180101");
     }
 
-    /** Starts the camera stand-in (with this firmware) on the test host and connects a fresh MoSocketManager to it. */
+    /**
+     * Starts the camera stand-in (with this firmware) on the test host, connects a fresh MoSocketManager to it and makes
+     * the request the app makes 5 s after connecting (at once, so that no heartbeat takes its reply).
+     */
     public static CameraStandIn connectCamera(String romVersion) throws Exception {
         CameraStandIn camera = CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
         camera.info().addProperty("camera_rom_version", romVersion);
@@ -46,10 +48,8 @@ public final class UpdateTestSupport {
         AtomicInteger result = new AtomicInteger();
         MoSocketManager.getInstance().connect(result::set);
         waitFor(() -> result.get() == 1);
-        for (int i = 0; i < 100 && !joined(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
+        MoSocketManager.getInstance().requestSystemInfo();
+        waitFor(UpdateTestSupport::joined);
         return camera;
     }
 

@@ -39,6 +39,23 @@ public final class AlbumTestSupport {
         return CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
     }
 
+    /** Has the app connect to the camera now, without running the main looper meanwhile. */
+    public static void connect() {
+        MoSocketManager.getInstance().setIsConnected(false);
+        AlbumModel.getIns().getPhotosFromCam(0, (images, count) -> { });
+        long end = System.currentTimeMillis() + 60000;
+        while (!MoSocketManager.getInstance().isConnected()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not connected");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** One page of the camera's list from begin id start, through AlbumModel over the camera socket. */
     public static ArrayList<MoMedia> cameraList(int start) {
         final List<ArrayList<MoMedia>> pages = new ArrayList<>();

@@ -28,6 +28,7 @@ import com.solvatix.xiaomocamera.activity.WifiListActivity;
 import com.solvatix.xiaomocamera.activity.utils.ConstomListView;
 import com.solvatix.xiaomocamera.activity.utils.SplashGallery;
 import com.solvatix.xiaomocamera.application.activity.MoreWebViewActivity;
+import com.solvatix.xiaomocamera.installationpackage.UpdateInfoHintDialog;
 import com.solvatix.xiaomocamera.model.managers.MoLastestCameraManager;
 import com.solvatix.xiaomocamera.model.managers.MoSettingManager;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
@@ -69,6 +70,7 @@ public class MoMainFragmentChTest {
             camera.stop();
         }
         MoSocketManager.getInstance().setIsConnected(false);
+        MoSettingManager.getInstance().setmCameraVersion(null);
     }
 
     private ActivityController<MoMainActivity> start() {
@@ -196,16 +198,15 @@ public class MoMainFragmentChTest {
 
     @Test
     public void theUpdateIconAsksTheServerAndAnUpdateBringsTheUpdateDialog() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         connectCamera();
         camera.info().addProperty("camera_rom_version", "MO_V1.5_20170101");
         MoMainActivity activity = start().get();
-        boolean b = waitFor(() -> MoLastestCameraManager.getInstance().getLastDevice().contains("V1.5"));
-        System.out.println("LASTDEVICE " + MoLastestCameraManager.getInstance().getLastDevice() + " " + MoSocketManager.getInstance().isConnected());
-        assertTrue(b);
+        assertTrue(waitFor(() -> MoLastestCameraManager.getInstance().getLastDevice().contains("\"camera_rom_version\":\"1.5\"")));
         activity.findViewById(R.id.updataIcon).performClick();
         assertTrue(waitFor(() -> SharedPreferencesUtil.getCameraUpdateInfo().contains("\"rom\"")));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent -> "show_download_dialog".equals(intent.getAction())));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateInfoHintDialog));
     }
 
     @Test
@@ -235,6 +236,7 @@ public class MoMainFragmentChTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         shadowOf(Looper.getMainLooper()).idle();
         controller.restart().resume();
+        list.setSelection(0); // ends the refresh's smooth scroll to the top, which Robolectric's frames never finish
         assertTrue(waitFor(() -> articles(list) == 5));
     }
 

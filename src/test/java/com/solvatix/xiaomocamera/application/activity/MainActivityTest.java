@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.JsonObject;
 import com.solvatix.xiaomocamera.R;
+import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,6 @@ public class MainActivityTest {
         CameraStandIn camera = CameraStandIn.start(System.getProperty("standin.host", "127.0.0.1"), 6789, 0, 0);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            long t0 = System.currentTimeMillis();
             activity.findViewById(R.id.take_photo).performClick();
             JsonObject command = null;
             for (long end = System.currentTimeMillis() + 10000; command == null && System.currentTimeMillis() < end; ) {
@@ -30,11 +30,11 @@ public class MainActivityTest {
                 Thread.sleep(50);
                 command = camera.lastCommand("take_photo");
             }
-            System.out.println("T8 waited " + (System.currentTimeMillis() - t0));
             assertNotNull(command);
             assertEquals(0, command.get("count_down").getAsInt());
         } finally {
             camera.stop();
+            MoSocketManager.getInstance().setIsConnected(false);
         }
     }
 }

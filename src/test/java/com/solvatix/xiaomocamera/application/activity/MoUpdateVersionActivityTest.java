@@ -20,12 +20,14 @@ import android.widget.TextView;
 import com.solvatix.xiaomocamera.ContentServer;
 import com.solvatix.xiaomocamera.MoCameraApplication;
 import com.solvatix.xiaomocamera.R;
+import com.solvatix.xiaomocamera.activity.MoMainActivity;
 import com.solvatix.xiaomocamera.installationpackage.ConnectWifiService;
 import com.solvatix.xiaomocamera.installationpackage.MoblieNetAlertDialog;
 import com.solvatix.xiaomocamera.installationpackage.UpdateInfoHintDialog;
 import com.solvatix.xiaomocamera.installationpackage.UpdateTestSupport;
 import com.solvatix.xiaomocamera.model.managers.MoLastestCameraManager;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
+import com.solvatix.xiaomocamera.view.MoUpdateConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +123,17 @@ public class MoUpdateVersionActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertTrue(shown(activity, R.id.activity_update_version_download_success_layout));
         assertEquals("yes", SharedPreferencesUtil.getMoreNewCameraPackegeIsDownload());
+    }
+
+    @Test
+    public void leavingDuringTheDownloadAsksFirst() throws Exception {
+        MoUpdateVersionActivity activity = updateNow();
+        activity.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof MoUpdateConfirmDialog && confirm.isShowing());
+        confirm.findViewById(R.id.dialog_update_confirm_ok).performClick();
+        assertEquals(MoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     /** With the firmware downloaded (and damaged after its check, if asked), the prepare screen pushes it. */

@@ -99,6 +99,9 @@ public class MoreActivityTest {
     public void localSwitchesStoreTheirSettingAndTheGridTellsThePreview() {
         boolean time = SharedPreferencesUtil.getTimeCheck();
         boolean delete = SharedPreferencesUtil.getIsDeletePhoto();
+        boolean original = SharedPreferencesUtil.getOriginalPhotoCheck();
+        activity.findViewById(R.id.activity_more_original_check).performClick();
+        activity.findViewById(R.id.activity_more_is_auto_download).performClick();
         activity.findViewById(R.id.activity_more_nine_check).performClick();
         activity.findViewById(R.id.activity_more_time_check).performClick();
         activity.findViewById(R.id.activity_more_delete_check).performClick();
@@ -107,6 +110,8 @@ public class MoreActivityTest {
         assertEquals(SharedPreferencesUtil.getNineCheck(), grid.getBooleanExtra("is_show_line", false));
         assertEquals(!time, SharedPreferencesUtil.getTimeCheck());
         assertEquals(!delete, SharedPreferencesUtil.getIsDeletePhoto());
+        assertEquals(!original, SharedPreferencesUtil.getOriginalPhotoCheck());
+        assertTrue(SharedPreferencesUtil.getMoreIsAutoDownload());
     }
 
     @Test

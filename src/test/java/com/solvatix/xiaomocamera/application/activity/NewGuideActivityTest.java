@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.solvatix.xiaomocamera.R;
+import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -46,8 +49,12 @@ public class NewGuideActivityTest {
             }
             assertEquals(View.VISIBLE, success.getVisibility());
             assertTrue(SharedPreferencesUtil.getGuideState());
+            // The success page plays the clip by its number: that number must name the bundled clip.
+            String video = shadowOf((VideoView) activity.findViewById(R.id.guide_connect_success_video_layout)).getVideoURIString();
+            assertEquals("guide_video", activity.getResources().getResourceEntryName(Integer.parseInt(Uri.parse(video).getLastPathSegment())));
         } finally {
             camera.stop();
+            MoSocketManager.getInstance().setIsConnected(false);
         }
     }
 }

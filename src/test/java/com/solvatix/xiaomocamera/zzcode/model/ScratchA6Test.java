@@ -1,35 +1,24 @@
 package com.solvatix.xiaomocamera.zzcode.model;
 
-import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.*;
-
-import android.widget.ImageView;
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
-import com.solvatix.xiaomocamera.model.data.MoMedia;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import java.util.*;
-import standin.camera.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchA6Test {
     @Test
     public void t() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        CameraStandIn camera = startCamera();
-        List<MoMedia> list = cameraList(0);
-        final boolean[] done = {false};
-        ImageView v = new ImageView(RuntimeEnvironment.getApplication());
-        Picasso.get().setLoggingEnabled(true);
-        Picasso.get().load(list.get(0).getmThumbnailFileUri()).into(v, new Callback() {
-            public void onSuccess() { System.out.println("PICASSO OK"); done[0] = true; }
-            public void onError(Exception e) { e.printStackTrace(System.out); done[0] = true; }
-        });
-        waitFor(() -> done[0]);
-        camera.stop();
+        android.content.ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues v = new ContentValues(); v.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/XiaoMo/a.jpg"); v.put(MediaStore.Images.Media.DATE_ADDED, 1600000000L);
+        Uri u = null;
+        try { u = r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v); } catch (Throwable e) { System.out.println("INSERT " + e); }
+        System.out.println("URI " + u);
+        Cursor c = r.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        System.out.println("CURSOR " + c + " " + (c == null ? -1 : c.getCount()));
     }
 }

@@ -315,8 +315,8 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
     }
 
     /**
-     * camReceiver is registered here and unregistered in onPause. mDownLoadReciver is unregistered
-     * in onDestroy. The first reload waits 300 ms after resume.
+     * camReceiver and mDownLoadReciver are registered here and unregistered in onPause. The first
+     * reload waits 300 ms after resume.
      */
     @Override
     public void onResume() {
@@ -827,6 +827,7 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
     public void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(camReceiver);
+        getActivity().unregisterReceiver(mDownLoadReciver);
         StatisticsHelper.UMengTCAgentFragment.onPause(getClass().getName());
     }
 
@@ -906,7 +907,6 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mDownLoadReciver);
         CurrentActivityStatusManager.getCurrentActivityStatusManagerInfo().getLists().clear();
     }
 

@@ -1,13 +1,13 @@
 package com.solvatix.xiaomocamera.zzcode.ui.phtolistv.cam;
 
-import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.cameraList;
+import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.connect;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.fragment;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.get;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.openAlbum;
+import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.settle;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.startCamera;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,12 +60,16 @@ public class CamAlbumFragmentTest {
         camera.stop();
     }
 
-    /** Opens the album once the app has reached the camera, and waits for the camera's items. */
+    /**
+     * Opens the album with the app connected to the camera and waits for the camera's items, and for the
+     * first-thumbnail request the app makes on connecting (one reply slot per request kind) to be over.
+     */
     private void open(int items) {
-        cameraList(0);
         activity = openAlbum(new Intent().putExtra("activity", 0));
+        connect();
         recycler = fragment(activity, CamAlbumFragment.class).getView().findViewById(R.id.recycler);
         waitFor(() -> shownItems() == items);
+        settle(2000);
     }
 
     private PhotolisAdapter adapter() {
@@ -93,9 +97,13 @@ public class CamAlbumFragmentTest {
         }
     }
 
-    private String ids(String action) {
-        JsonObject command = camera.lastCommand(action);
-        return command == null ? null : command.get("image_id_array").toString();
+    /** The id lists of the camera's delete_photos commands so far. */
+    private String deletes() {
+        StringBuilder ids = new StringBuilder();
+        for (JsonObject command : camera.commands("delete_photos")) {
+            ids.append(command.get("image_id_array"));
+        }
+        return ids.toString();
     }
 
     @Test
@@ -107,7 +115,7 @@ public class CamAlbumFragmentTest {
         activity.findViewById(R.id.im_cam_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(() -> camera.mediaCount() == 3 && shownItems() == 3);
-        assertEquals("[\"5\",\"2\"]", ids("delete_photos"));
+        assertEquals("[\"5\",\"2\"]", deletes());
     }
 
     @Test
@@ -136,7 +144,7 @@ public class CamAlbumFragmentTest {
         choose(4);
         activity.findViewById(R.id.im_cam_down).performClick();
         runDownload();
-        waitFor(() -> "[\"2\",\"1\"]".equals(ids("delete_photos")));
+        waitFor(() -> deletes().startsWith("[\"2\",\"1\"]"));
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "DCIM/XiaoMo").list().length);
     }
 
@@ -153,7 +161,7 @@ public class CamAlbumFragmentTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(intent -> intent.getBooleanExtra(DowLoadService.INTENT_DOWNLOAD_ERROR, false)));
-        assertNull(ids("delete_photos"));
+        assertEquals("", deletes());
     }
 
     @Test
