@@ -135,7 +135,7 @@ public class ShootFrontFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals(preview.controller.get().getString(R.string.continuous_16), ((TextView) preview.view(R.id.tv_continuous)).getText().toString());
         preview.click(R.id.fragment_shoot_front_take_btn);
-        JsonObject command = preview.command("camera_auto_take_photo");
+        JsonObject command = preview.command("camera_auto_take_photo", c -> c.get("state").getAsInt() == 1);
         assertEquals(82000, command.get("duration").getAsInt());
         assertEquals(5000, command.get("period").getAsInt());
     }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.solvatix.xiaomocamera.model.data.MoMedia;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 import com.solvatix.xiaomocamera.zzcode.model.AlbumModel;
 import com.solvatix.xiaomocamera.zzcode.ui.phtolistv.PhotoListActivity;
+import com.solvatix.xiaomocamera.zzcode.ui.phtolistv.PhotolisAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -98,6 +100,30 @@ public final class AlbumTestSupport {
             }
         }
         throw new AssertionError(type);
+    }
+
+    /** The media items an album list shows, not counting its day headers. */
+    public static int shownItems(RecyclerView list) {
+        PhotolisAdapter adapter = (PhotolisAdapter) list.getAdapter();
+        int items = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            items += adapter.isSectionHeaderPosition(i) ? 0 : 1;
+        }
+        return items;
+    }
+
+    /** Taps the n-th media item of an album list (day headers not counted), as in select mode. */
+    public static void choose(RecyclerView list, int n) {
+        PhotolisAdapter adapter = (PhotolisAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (!adapter.isSectionHeaderPosition(i) && n-- == 0) {
+                int position = i;
+                list.scrollToPosition(position);
+                waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                return;
+            }
+        }
     }
 
     /** Runs the main looper for a while (replies and posted work of other threads). */

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
@@ -660,16 +661,10 @@ try{
                 .map(new Function<MoMedia, MoMedia>() {
                     @Override
                     public MoMedia apply(final MoMedia mediaList) throws Exception {
-                        ArrayList<com.solvatix.xiaomocamera.model.data.MoMedia> moMedia= new ArrayList<>();
-                        moMedia.add(mediaList);
-                        // Removal is queued one item at a time with an empty callback, so the item
-                        // is emitted without waiting for the database task.
-                        MoDatabaseManager.getInstance().addRemoveImagesTask(moMedia, new MoDatabaseManager.AddImageCallback() {
-                            @Override
-                            public void callback() {
-
-                            }
-                        });
+                        // The phone list comes from the media store and its ids are media store
+                        // ids, so the entry goes from there and the list stays in step with the files.
+                        Uri table = mediaList instanceof MoVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        AppContext.getInstance().getContentResolver().delete(table, MediaStore.MediaColumns._ID + "=?", new String[]{mediaList.getmID()});
                         return mediaList;
                     }
                 })

@@ -8,10 +8,12 @@ import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.settle;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.startCamera;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.model.data.MoImage;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
+import com.solvatix.xiaomocamera.zzcode.AlbumTestSupport;
 import com.solvatix.xiaomocamera.zzcode.service.DowLoadService;
 import com.solvatix.xiaomocamera.zzcode.ui.phtolistv.PhotoListActivity;
 import com.solvatix.xiaomocamera.zzcode.ui.phtolistv.PhotolisAdapter;
@@ -36,7 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.camera.CameraStandIn;
 
@@ -77,24 +88,11 @@ public class CamAlbumFragmentTest {
     }
 
     private int shownItems() {
-        int items = 0;
-        for (int i = 0; i < adapter().getItemCount(); i++) {
-            items += adapter().isSectionHeaderPosition(i) ? 0 : 1;
-        }
-        return items;
+        return AlbumTestSupport.shownItems(recycler);
     }
 
-    /** Taps the n-th shown item (not counting day headers) in select mode. */
     private void choose(int n) {
-        for (int i = 0; i < adapter().getItemCount(); i++) {
-            if (!adapter().isSectionHeaderPosition(i) && n-- == 0) {
-                int position = i;
-                recycler.scrollToPosition(position);
-                waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-                recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-                return;
-            }
-        }
+        AlbumTestSupport.choose(recycler, n);
     }
 
     /** The id lists of the camera's delete_photos commands so far. */
@@ -177,10 +175,52 @@ public class CamAlbumFragmentTest {
     }
 
     @Test
+    public void cancellingMoreThanTwentyDownloadsAsksFirst() {
+        for (int i = 0; i < 22; i++) {
+            camera.addImage();
+        }
+        open(20);
+        recycler.scrollBy(0, 100000);
+        waitFor(() -> shownItems() == 27);
+        activity.findViewById(R.id.tv_choose).performClick();
+        for (int i = 0; i < 21; i++) {
+            choose(i);
+        }
+        activity.findViewById(R.id.im_cam_down).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.findViewById(R.id.cancle).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.cancleDownload) + " ?", ((TextView) question.findViewById(R.id.tv_notice)).getText().toString());
+        question.findViewById(R.id.btn_pos).performClick();
+        assertFalse(progress.isShowing() || question.isShowing());
+    }
+
+    @Test
     public void aNewShotIsShownAtOnce() {
         open(5);
         camera.addImage();
         app.sendBroadcast(new Intent("take_photo_result"));
         waitFor(() -> shownItems() == 6);
+    }
+
+    @Test
+    public void asksAgainWhileTheCameraGivesNoAnswer() throws Exception {
+        camera.stop();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        try (ServerSocket silent = new ServerSocket(6789, 50, InetAddress.getByName(System.getProperty("standin.host", "127.0.0.1")))) {
+            new Thread(() -> {
+                try (Socket socket = silent.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = in.readLine(); line != null; line = in.readLine()) {
+                        asked.add(line);
+                    }
+                } catch (IOException e) {
+                    // the test is over
+                }
+            }).start();
+            activity = openAlbum(new Intent());
+            connect();
+            waitFor(() -> asked.stream().filter(line -> line.contains("get_gallery_list")).count() >= 5);
+        }
     }
 }
