@@ -3,21 +3,14 @@ package com.solvatix.xiaomocamera.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.solvatix.xiaomocamera.R;
 
 /**
- * The video length selector: 20, 60, 180 and 300 seconds. The current index is kept in Util; a
- * tap on a label or a swipe moves it and tells the listener.
+ * The video length selector: 20, 60, 180 and 300 seconds.
  */
-public class VideoSecondsSelectorView extends LinearLayout implements View.OnClickListener {
+public class VideoSecondsSelectorView extends FourLabelSelectorView {
 
-    private CameraScroller mCameraScroller;
-    public TextView mText0, mText1, mText2, mText3;
-    private long mLastTime = 0;
     private GetVideoSecondsCurrentIndexListener mCurrentIndexListener;
 
     public VideoSecondsSelectorView(Context context, AttributeSet attrs) {
@@ -26,51 +19,24 @@ public class VideoSecondsSelectorView extends LinearLayout implements View.OnCli
     }
 
     public void init() {
-        mCameraScroller = (CameraScroller) findViewById(R.id.video_seconds_selector_view_camera_scroller);
-        mCameraScroller.setType(2);
-        mText0 = (TextView) findViewById(R.id.video_seconds_selector_view_20s);
-        mText1 = (TextView) findViewById(R.id.video_seconds_selector_view_60s);
-        mText2 = (TextView) findViewById(R.id.video_seconds_selector_view_180s);
-        mText3 = (TextView) findViewById(R.id.video_seconds_selector_view_300s);
-        for (TextView text : new TextView[]{mText0, mText1, mText2, mText3}) {
-            text.setOnClickListener(this);
-        }
+        init(R.id.video_seconds_selector_view_camera_scroller, 2, R.id.video_seconds_selector_view_20s,
+                R.id.video_seconds_selector_view_60s, R.id.video_seconds_selector_view_180s, R.id.video_seconds_selector_view_300s);
     }
 
     public void setVideoSecondsCurrentIndexListener(GetVideoSecondsCurrentIndexListener listener) {
         mCurrentIndexListener = listener;
     }
 
-    public void onScroll(boolean isRight) {// 默认false左，true右
-        if (System.currentTimeMillis() - mLastTime > 300) {
-            int index = Util.getVideoSecondsCurrentSelectedIndex();
-            move(isRight ? index - 1 : index + 1);
-        }
+    @Override
+    protected int currentIndex() {
+        return Util.getVideoSecondsCurrentSelectedIndex();
     }
 
     @Override
-    public void onClick(View v) {
-        if (System.currentTimeMillis() - mLastTime > 300) {
-            move(mCameraScroller.indexOfChild(v));
+    protected void selected(int index) {
+        Util.setVideoSecondsSelectedIndex(index);
+        if (mCurrentIndexListener != null) {
+            mCurrentIndexListener.getVideoCurrentIndex(index);
         }
-    }
-
-    private void move(int index) {
-        int current = Util.getVideoSecondsCurrentSelectedIndex();
-        if (index >= 0 && index < mCameraScroller.getChildCount() && index != current) {
-            mCameraScroller.moveTo(current, index);
-            Util.setVideoSecondsSelectedIndex(index);
-            if (mCurrentIndexListener != null) {
-                mCurrentIndexListener.getVideoCurrentIndex(index);
-            }
-        }
-        mLastTime = System.currentTimeMillis();
-    }
-
-    public void setTextEnable(boolean isAbled) {
-        mText0.setEnabled(isAbled);
-        mText1.setEnabled(isAbled);
-        mText2.setEnabled(isAbled);
-        mText3.setEnabled(isAbled);
     }
 }
