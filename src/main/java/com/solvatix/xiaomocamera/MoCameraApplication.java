@@ -21,7 +21,6 @@ import com.solvatix.xiaomocamera.view.FirstChangePasswordDialog;
 import com.solvatix.xiaomocamera.view.MoCommonDialog;
 import com.solvatix.xiaomocamera.wifi.MoWifiManager;
 import com.solvatix.xiaomocamera.zzcode.utils.ImageLoaderUtils;
-import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -54,11 +53,6 @@ public class MoCameraApplication extends AppContext {
         SharedPreferencesUtil.init(this);
         AppConfig.init(this);
         ImageLoaderUtils.getImageLoaderUtilsInfo().initImageLoader(this);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
-        } catch (IllegalStateException e) {
-            // already set in this process (test runs create the Application again)
-        }
         applySavedLanguage();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         MoHttpServerManager.getInstance().start();
