@@ -64,8 +64,10 @@ public class PreviewFixture {
     }
 
     public void click(int id) {
+        System.out.println("DBG click start " + System.currentTimeMillis());
         view(id).performClick();
         idle(100);
+        System.out.println("DBG click end " + System.currentTimeMillis());
     }
 
     /** The command the camera got last with this action, waiting (on the wall clock only) for it to arrive. */
@@ -74,9 +76,11 @@ public class PreviewFixture {
     }
 
     public JsonObject command(String action, Predicate<JsonObject> wanted) throws InterruptedException {
+        System.out.println("DBG command start " + System.currentTimeMillis() + " " + camera.lastCommand(action));
         for (int i = 0; i < 500 && !(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action))); i++) {
             Thread.sleep(20);
         }
+        System.out.println("DBG command end " + System.currentTimeMillis() + " " + camera.lastCommand(action) + " " + camera.commands(action));
         assertTrue(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action)));
         return camera.lastCommand(action);
     }
