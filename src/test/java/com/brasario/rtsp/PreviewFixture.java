@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.seldara.socket.ClientThread;
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.fragment.ShootFrontFragment;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,22 @@ public class PreviewFixture {
         RTSPManager.getInstance().setVideoPlaying(false);
         camera.stop();
         MoSocketManager.getInstance().setIsConnected(false);
+        // The app's socket readers take a line per 300 ms, behind a fast camera stand-in: ended here, lines
+        // of this test's camera (a timed shooting's counts and its stop) can't reach the next test's screen.
+        List<ClientThread> readers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ClientThread) {
+                readers.add((ClientThread) thread);
+                ((ClientThread) thread).exit();
+            }
+        }
+        for (ClientThread reader : readers) {
+            try {
+                reader.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public View view(int id) {
@@ -64,10 +82,8 @@ public class PreviewFixture {
     }
 
     public void click(int id) {
-        System.out.println("DBG click start " + System.currentTimeMillis());
         view(id).performClick();
         idle(100);
-        System.out.println("DBG click end " + System.currentTimeMillis());
     }
 
     /** The command the camera got last with this action, waiting (on the wall clock only) for it to arrive. */
@@ -75,14 +91,23 @@ public class PreviewFixture {
         return command(action, command -> true);
     }
 
+    /** The last wanted one of them: later commands (the app ending what it started) don't hide it. */
     public JsonObject command(String action, Predicate<JsonObject> wanted) throws InterruptedException {
-        System.out.println("DBG command start " + System.currentTimeMillis() + " " + camera.lastCommand(action));
-        for (int i = 0; i < 500 && !(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action))); i++) {
+        for (int i = 0; i < 500 && last(action, wanted) == null; i++) {
             Thread.sleep(20);
         }
-        System.out.println("DBG command end " + System.currentTimeMillis() + " " + camera.lastCommand(action) + " " + camera.commands(action));
-        assertTrue(camera.lastCommand(action) != null && wanted.test(camera.lastCommand(action)));
-        return camera.lastCommand(action);
+        assertTrue(last(action, wanted) != null);
+        return last(action, wanted);
+    }
+
+    private JsonObject last(String action, Predicate<JsonObject> wanted) {
+        List<JsonObject> got = camera.commands(action);
+        for (int i = got.size() - 1; i >= 0; i--) {
+            if (wanted.test(got.get(i))) {
+                return got.get(i);
+            }
+        }
+        return null;
     }
 
     /** Every command with this action the camera gets from now on (its last command, polled every 5 ms). */

@@ -61,9 +61,9 @@ public class ShootFrontFragmentTest {
 
     @Test
     public void singlePhotoWithTheDefaultCountdownShowsItsThumbnail() throws Exception {
-        preview.click(R.id.fragment_shoot_front_take_btn);
+        take().performClick();
+        assertFalse(take().isEnabled()); // before the looper runs: its animation frames move its clock on, past the re-enable
         assertEquals(3, preview.command("take_photo").get("count_down").getAsInt());
-        assertFalse(take().isEnabled());
         waitFor(() -> take().isEnabled() && preview.view(R.id.fragment_shoot_front_thumbnail_img).getVisibility() == View.VISIBLE);
     }
 

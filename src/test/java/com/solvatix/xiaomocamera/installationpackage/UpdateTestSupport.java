@@ -45,6 +45,8 @@ public final class UpdateTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         MoSocketManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // the new manager connects once by itself: a connect racing it may share its half-made client and fail
+        waitFor(MoSocketManager.getInstance()::isConnected);
         AtomicInteger result = new AtomicInteger();
         MoSocketManager.getInstance().connect(result::set);
         waitFor(() -> result.get() == 1);
