@@ -59,14 +59,29 @@ public class PreviewFixture {
         RTSPManager.getInstance().setVideoPlaying(false);
         camera.stop();
         MoSocketManager.getInstance().setIsConnected(false);
-        // The app's socket readers take a line per 300 ms, behind a fast camera stand-in: ended here, lines
-        // of this test's camera (a timed shooting's counts and its stop) can't reach the next test's screen.
+        endSocketReaders();
+    }
+
+    /**
+     * The app's socket readers take a line per 300 ms, behind a fast camera stand-in: ended after a test, lines of
+     * its camera (a timed shooting's counts and its stop, an update's result) can't reach the next test's screen.
+     */
+    public static void endSocketReaders() {
         List<ClientThread> readers = new ArrayList<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof ClientThread) {
                 readers.add((ClientThread) thread);
                 ((ClientThread) thread).exit();
             }
+        }
+        for (ClientThread reader : readers) {
+            try {
+                reader.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
         }
         for (ClientThread reader : readers) {
             try {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.brasario.rtsp.PreviewFixture;
 import com.solvatix.xiaomocamera.model.managers.MoSocketManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,7 @@ public final class UpdateTestSupport {
     public static void disconnect(CameraStandIn camera) throws Exception {
         MoSocketManager.getInstance().setIsConnected(false);
         camera.stop();
+        PreviewFixture.endSocketReaders();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
