@@ -82,15 +82,6 @@ public class PreviewFixture {
             }
         }
     }
-        }
-        for (ClientThread reader : readers) {
-            try {
-                reader.join(2000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     public View view(int id) {
         return controller.get().findViewById(id);
