@@ -130,6 +130,8 @@ public class HorizentalAlbumActivityTest {
         assertEquals("{\"action\":\"delete_image_series_item\",\"image_id\":\"4\",\"index\":0}",
                 camera.lastCommand("delete_image_series_item").toString());
         assertEquals(3, ((MoImageSeries) cameraList(0).get(1)).getImageSeries().size());
+        ClipViewPager shownStrip = (ClipViewPager) strip.getChildAt(0);
+        waitFor(() -> shownStrip.getAdapter().getCount() == 3);
     }
 
     @Test

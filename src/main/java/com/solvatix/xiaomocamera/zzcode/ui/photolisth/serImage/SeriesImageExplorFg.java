@@ -341,9 +341,9 @@ public class SeriesImageExplorFg extends Fragment implements ChangeOrientationHa
                     ((BaseActivity) getActivity()).unClick();
                 }
 
-                // Cleared at each subscription so a reload replaces the previous results instead
-                // of appending to them.
-                tempGaller.clear();
+                // A new list at each subscription, so a reload replaces the previous results and
+                // the strip keeps the list it shows until setSeriesData hands on this one.
+                tempGaller = new ArrayList<>();
                 // Kept so onDestroy can stop a download that is still running.
                 mDisposabel=d;
                 setControlSeriesLayout(View.GONE);
