@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ import standin.server.ServerStandIn;
  * {@code mvn -o test -Dtest=StartApp [-Dstandin.host=127.0.0.1] [-Dlocation=usa]} (another
  * LOCATION than china gives the English build). Starts the server and camera stand-ins, points the
  * settings at them, launches the manifest's launcher intent and follows the started screens to the main screen;
- * prints each screen (activity and visible texts) and saves it as target/start-N-Activity.png. It presses no back
+ * prints each screen (activity, visible texts and toasts) and saves it as target/start-N-Activity.png. It presses no back
  * key, so the app's exit (System.exit) never runs here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,9 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         visibleTexts(decor, texts);
         System.out.println("Screen " + screen + ": " + activity.getClass().getName() + "\n  " + (texts.isEmpty() ? "(no text)" : String.join("\n  ", texts)));
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("  toasts so far: " + ShadowToast.shownToastCount() + ", the latest: " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target", "start-" + screen + "-" + activity.getClass().getSimpleName() + ".png");

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.model.data.MoMedia;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +106,13 @@ public class PhoneAlbumFragmentTest {
     private void add(String kind, String path, long addedSeconds) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[]{1});
+        if (kind.equals("images")) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else {
+            Files.write(file.toPath(), new byte[]{1});
+        }
         files.add(file);
         Map<String, Object> row = new HashMap<>();
         row.put("kind", kind);
@@ -148,6 +156,8 @@ public class PhoneAlbumFragmentTest {
         assertEquals("231", shownIds());
         String thumbnail = ((PhotolisAdapter) list.getAdapter()).getMomediaWrraper().getListUIitemBeans().get(0).getmThumbnailFileUri();
         assertTrue(thumbnail.endsWith("/thumbnailstemp/Video_b.jpg") && new File(thumbnail).exists());
+        ImageView photo = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.im1);
+        waitFor(() -> photo.getDrawable() != null);
         activity.findViewById(R.id.tv_choose).performClick();
         choose(list, 1);
         activity.findViewById(R.id.im_pho_delete).performClick();
