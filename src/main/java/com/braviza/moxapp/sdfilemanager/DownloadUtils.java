@@ -253,6 +253,7 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "text/html");
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Accept-Charset", "utf-8");
@@ -409,6 +410,7 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "text/html");
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Accept-Charset", "utf-8");

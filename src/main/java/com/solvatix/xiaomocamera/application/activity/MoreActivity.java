@@ -527,6 +527,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         mHDRLayout = (RelativeLayout) findViewById(R.id.activity_hdr_layout);
         mHDRLineView = findViewById(R.id.hdr_line_view);
         mHDRCheck = (ImageView) findViewById(R.id.activity_hdr_check);
+        mHDRCheck.setOnClickListener(this);
         mGestureLayout = (RelativeLayout) findViewById(R.id.gesture_layout);
         mGestureLayout.setOnClickListener(this);
         mGestureCheck = (ImageView) findViewById(R.id.activity_more_gesture_check);

@@ -170,7 +170,17 @@ public class MoUpdateVersionActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
         TextView updateNow = hub.findViewById(R.id.tv_is_down);
         waitFor(() -> hub.findViewById(R.id.rl_device_info_text).getVisibility() == View.VISIBLE);
+        assertTrue(updateNow.isShown());
         assertEquals(hub.getString(R.string.activity_more_immediate_update), updateNow.getText().toString());
+        SharedPreferencesUtil.setCameraBatteryLevel(hub, "20");
+        updateNow.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        TextView lowBattery = notice.findViewById(R.id.tv_content_1);
+        assertTrue(lowBattery.isShown());
+        assertEquals(hub.getString(R.string.update_charge_50_update), lowBattery.getText().toString());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        notice.dismiss();
+        SharedPreferencesUtil.setCameraBatteryLevel(hub, "80");
         updateNow.performClick();
         assertEquals(4, shadowOf(hub).getNextStartedActivity().getIntExtra("update_state", 0));
         waitFor(() -> camera.lastCommand("forms_camera_rom_info") != null);

@@ -1,6 +1,8 @@
-// Stands in for TuSDK's camera screen: no camera opens; once presented it reports one empty capture.
+// Stands in for TuSDK's camera screen: no camera opens; once presented it reports one capture, a plain grey picture.
 package org.lasque.tusdk.impl.components.camera;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,6 +33,8 @@ public class TuCameraFragment extends TuFragment {
             @Override
             public void run() {
                 TuSdkResult result = new TuSdkResult();
+                result.image = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                result.image.eraseColor(Color.GRAY);
                 if (delegate != null && !delegate.onTuCameraFragmentCapturedAsync(TuCameraFragment.this, result))
                     delegate.onTuCameraFragmentCaptured(TuCameraFragment.this, result);
             }
