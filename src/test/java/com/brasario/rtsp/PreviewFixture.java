@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,18 +49,32 @@ public class PreviewFixture {
         return controller.get();
     }
 
-    public void close() throws IOException {
+    public void close() throws Exception {
         if (recorder != null) {
             recorder.interrupt();
         }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        drainSendQueue();
         RTSPManager.getInstance().releaseRTSP();
         RTSPManager.getInstance().setVideoPlaying(false);
         camera.stop();
         MoSocketManager.getInstance().setIsConnected(false);
         endSocketReaders();
+    }
+
+    /**
+     * The app sends its queued commands one per 80 ms; the resends it queues while a test runs the looper's clock
+     * fast can outlast the test. Sent before the next test, its commands don't wait behind them.
+     */
+    private static void drainSendQueue() throws Exception {
+        Field field = MoSocketManager.class.getDeclaredField("mSendContentArray");
+        field.setAccessible(true);
+        List<?> queue = (List<?>) field.get(MoSocketManager.getInstance());
+        for (int i = 0; i < 1500 && !queue.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
     }
 
     /**
