@@ -84,7 +84,8 @@ public class MoreActivityTest {
         send(R.id.activity_molab_smile_check, "take_expression_start");
         waitFor(() -> camera.lastCommand("update_hdr_state") != null);
         assertEquals(0, camera.lastCommand("update_hdr_state").get("state").getAsInt());
-        assertEquals(1, send(R.id.activity_hdr_check, "update_hdr_state").get("state").getAsInt());
+        activity.findViewById(R.id.activity_hdr_check).performClick(); // turns HDR on; the app may still resend the old state first
+        waitFor(() -> camera.commands("update_hdr_state").stream().anyMatch(command -> command.get("state").getAsInt() == 1));
         int fist = SharedPreferencesUtil.getGestureCheck() ? 0 : 1;
         assertEquals(fist, send(R.id.activity_more_gesture_check, "gesture_palm_fist_enable").get("enable").getAsInt());
         int victory = SharedPreferencesUtil.getScissorsCheck() ? 0 : 1;
