@@ -481,6 +481,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         mCameraStorageProgressBar = (ProgressBar) findViewById(R.id.camera_storage_progressbar);
         mCameraStorageProgressBar.setProgress(0);
         mSexText = (TextView) findViewById(R.id.activity_more_sex_name);
+        mSexText.setText(SharedPreferencesUtil.getChooseSex());
         m5GRel = (RelativeLayout) findViewById(R.id.rl_5g);
         mFaceToFaceLayout = findViewById(R.id.activity_more_face_to_face_layout);
         mNineCheck = (ToggleButton) findViewById(R.id.activity_more_nine_check);
@@ -1120,6 +1121,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        mSexText.setText(SharedPreferencesUtil.getChooseSex());
     }
 
     private String mSupportSetDormancy, mTimeout;

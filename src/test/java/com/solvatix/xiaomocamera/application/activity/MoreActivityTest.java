@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -123,7 +125,8 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreensAndThePersonaRowShowsThePick() {
+        assertEquals(activity.getString(R.string.activity_more_sex_1), text(R.id.activity_more_sex_name));
         int[] rows = {R.id.activity_more_dormancy_time, R.id.activity_more_vibrate_tips, R.id.activity_more_language_layout,
                 R.id.more_sex_name_layout, R.id.activity_more_help_layout, R.id.activity_more_mo_wifi_layout,
                 R.id.activity_more_about_layout, R.id.activity_more_molab_layout};
@@ -136,6 +139,12 @@ public class MoreActivityTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (screens[i] == MoreWifiInfoActivity.class) {
                 assertEquals("mo_000240", next.getStringExtra("wifiname"));
+            }
+            if (screens[i] == MoreChooseSexActivity.class) {
+                MoreChooseSexActivity chooser = Robolectric.buildActivity(MoreChooseSexActivity.class, next).setup().get();
+                ((ListView) chooser.findViewById(R.id.more_sex_listview)).performItemClick(null, 3, 3);
+                shadowOf(activity).receiveResult(next, Activity.RESULT_CANCELED, null);
+                assertEquals(activity.getString(R.string.activity_more_sex_4), text(R.id.activity_more_sex_name));
             }
         }
     }
