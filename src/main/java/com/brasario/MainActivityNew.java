@@ -37,6 +37,8 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
 
     private Context mContext = MainActivityNew.this;
 
+    private boolean mPermissionAsked = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,9 +64,12 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                 getClass().getSimpleName(),
                 0);
 
-        // This runs on every resume, so a permission that is still denied is asked for again each
-        // time the activity comes back.
-        askForPermission();
+        // Permissions are asked for once per activity instance, so a denial does not bring the
+        // prompt back each time the activity resumes.
+        if (!mPermissionAsked) {
+            mPermissionAsked = true;
+            askForPermission();
+        }
     }
 
     @Override
