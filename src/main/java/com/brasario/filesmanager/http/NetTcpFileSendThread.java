@@ -46,8 +46,12 @@ public class NetTcpFileSendThread implements Runnable {
 	@Override
 	public void run() {
 
+		DataInputStream is = null;
 		try {
 			//  服务器端接收对方连接 
+			if (server == null) {
+				throw new IOException("server socket not bound");
+			}
 			socket = server.accept();
 
 			Log.i(TAG, "与IP为" + socket.getInetAddress().getHostAddress()
@@ -61,7 +65,7 @@ public class NetTcpFileSendThread implements Runnable {
 
 			//从输入流接收tcp数据
 			int mlen = bis.read(readBuffer);
-			String ipmsgStr = new String(readBuffer, 0, mlen, "gbk");
+			String ipmsgStr = new String(readBuffer, 0, Math.max(mlen, 0), "gbk");
 			Log.d(TAG, "收到的TCP数据信息内容是：" + ipmsgStr);
 
 			//本次发送的文件具体路径
@@ -70,7 +74,7 @@ public class NetTcpFileSendThread implements Runnable {
 			//需要发送的文件 
 			File sendFile = new File(path);
 
-			DataInputStream is = new DataInputStream(new FileInputStream(sendFile));
+			is = new DataInputStream(new FileInputStream(sendFile));
 
 			//已发送的数据块数
 			int len = 0;
@@ -103,6 +107,13 @@ public class NetTcpFileSendThread implements Runnable {
 			isSucceed = false;
 			Log.e(TAG,"发生IO错误");
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			//关闭连接发送socket 
 			if (socket != null) {
