@@ -21,6 +21,7 @@ public class ZipUtil {
 		try {
 			if (inf.exists()) {
 				FileInputStream ins = new FileInputStream(inf);
+				try {
 				ZipEntry ze = new ZipEntry(outEntry);
 				ze.setSize(inf.length());
 				ze.setTime(inf.lastModified());
@@ -29,7 +30,9 @@ public class ZipUtil {
 				int n;
 				while ((n = ins.read(buf)) != -1)
 					out.write(buf, 0, n);
-				ins.close();
+				} finally {
+					ins.close();
+				}
 			} else {
 				System.out.println("系统找不到指定文件：" + in);
 			}
