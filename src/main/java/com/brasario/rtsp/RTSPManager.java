@@ -340,6 +340,8 @@ public class RTSPManager {
             Log.e(TAG, mContext.getResources().getString(R.string.logtext) + "---RTSPManager--294---disconnectRTSP ----isRTSPRunning = " + isRTSPRunning + ", isRTSPConnectCompleted = " + isRTSPConnectCompleted);
         }
         removeHasNotReceiverStreamData();
+        removeStartRTSP();
+        removeReconnect();
     }
 
     /**
@@ -392,8 +394,12 @@ public class RTSPManager {
         public void videoCallBack(byte[] buf, int len) {
             // Runs directly in the video callback, not through the handler. The callback fires
             // only for the first frame after the count is reset to 0 with setHasVideoCount.
-            mHasVideoCount++;
-            if(mHasVideoCount == 1){
+            boolean isFirstFrame;
+            synchronized (RTSPManager.this) {
+                mHasVideoCount++;
+                isFirstFrame = mHasVideoCount == 1;
+            }
+            if(isFirstFrame){
                 if (mHasVideoDataCallback != null){
                     Log.e("*-*-*-", "不等于 null");
                     mHasVideoDataCallback.callback();
@@ -441,7 +447,9 @@ public class RTSPManager {
      */
     public void setHasVideoCount(int count){
         Log.e("*-*-*-", "--rtsp manager count-"+mHasVideoCount);
-        this.mHasVideoCount = count;
+        synchronized (this) {
+            this.mHasVideoCount = count;
+        }
     }
 
     public void setHasVideoDataCallback(HasVideoDataCallback callback) {
