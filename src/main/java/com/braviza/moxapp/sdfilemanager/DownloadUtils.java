@@ -14,6 +14,7 @@ import com.braviza.moxapp.utils.LogUtil;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,6 +49,8 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
     private DataCallbackReturnBoolean callbackBoolean;
     private DataCallbackReturnString callbackString;
     private UpRunnable upRunnable = null;
+    private final Object uploadLock = new Object();
+    private boolean sendStarted = false;
 
     public HttpRequestListener downStartListener;
     public HttpRequestListener downProgressListener;
@@ -158,10 +161,9 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
     }
 
     public void request(final String url, Map<String,String> fileMap) {
-        // Only the most recent UpRunnable is kept, so the upload callbacks wake whichever runnable
-        // was stored last. They require this to have been set before they fire.
-        upRunnable = new UpRunnable(url,fileMap);
-        mExecutor.execute(upRunnable);
+        // Uploads on this instance run one at a time. Each UpRunnable stores itself in upRunnable
+        // when it starts, so the upload callbacks wake the one that is running.
+        mExecutor.execute(new UpRunnable(url,fileMap));
     }
 
     /**
@@ -174,6 +176,8 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
 
     public boolean postConnect(String urlPath,String fileName) {
         HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream bis = null;
         boolean sucess = false;
         try {
             URL url = new URL(urlPath);
@@ -195,9 +199,9 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
             conn.connect();
             if (conn.getResponseCode() == 200) {
                 int fileLength = conn.getContentLength();
-                InputStream bis = conn.getInputStream();
+                bis = conn.getInputStream();
                 Log.e("ElD", "fileName = "+fileName);
-                FileOutputStream fos = new FileOutputStream(fileName);
+                fos = new FileOutputStream(fileName);
                 byte[] buf = new byte[4096]; int len = 0;
                 long loadSize = 0;
                 // Read happens before the cancel check, so a chunk read after cancelling is
@@ -205,12 +209,14 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
                 while ((len = bis.read(buf)) != -1&& !isCancel) {
                     loadSize += len;
                     fos.write(buf, 0, len);
+                    if (fileLength > 0) {
                     Message message = Message.obtain();
                     message.what = NOTIFY_DOWNLOAD_PROGRESS;
                     // Percent of Content-Length, computed in long. For example, 4096 of 8192 bytes
                     // gives 50.
                     message.obj = (int)(loadSize*100/fileLength);
                     handler.sendMessage(message);
+                    }
                 }
                 if(isCancel){
                     Message message = Message.obtain();
@@ -227,12 +233,18 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
         } catch (ProtocolException e) { e.printStackTrace();return false;}
          catch (IOException e) { e.printStackTrace(); return false;
         } catch (Exception e) {e.printStackTrace();return false; }
-        finally { if (conn != null){conn.disconnect();}
+        finally { closeQuietly(fos); closeQuietly(bis); if (conn != null){conn.disconnect();}
             // Runs on every failure path, including a non-200 status, and deletes whatever exists
             // at fileName.
             if(!sucess) { deleteFile(fileName); }
         }
         return sucess;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try { c.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
 
     private void deleteFile(String fileName){
@@ -429,6 +441,7 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
             // The file itself is sent over a separate TCP thread, which reports back via the upload callbacks
             Thread time = new Thread(new NetTcpFileSendThread(fileName,this));
             time.start();
+            sendStarted = true;
             if (conn.getResponseCode() == 200) {
                 StringBuilder sb = new StringBuilder();
                 String retData;
@@ -507,15 +520,20 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
             // The lock is held for the whole loop, and wait() releases it. An upload callback that
             // fires while postZipConnect is still running blocks on this monitor until wait() is
             // reached, so its notify cannot be lost.
+            synchronized(uploadLock){
+            upRunnable = this;
             synchronized(this){
                 boolean sucess = false;
                 for (Map.Entry<String,String> entry : fileMap.entrySet()) {
+                    sendStarted = false;
                     sucess = postZipConnect(url, 0,entry.getValue(),entry.getKey());
+                    if (sendStarted) {
                     try {
                         // Woken by the upload callbacks once this file is sent
                         wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
                     }
                 }
                 Message message = Message.obtain();
@@ -524,6 +542,7 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
                 // loop and reports false.
                 message.obj = sucess;
                 handler.sendMessage(message);
+            }
             }
         }
     }
