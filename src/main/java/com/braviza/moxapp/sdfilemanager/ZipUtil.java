@@ -49,11 +49,19 @@ public class ZipUtil {
                 System.out.println("系统找不到指定文件："+inFilePath);
             }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -63,9 +71,10 @@ public class ZipUtil {
      * 输出文件的路径；
      */
     public static void zip(String outFilePath, Map<String,String> fileMap){
+        ZipOutputStream outZip = null;
         try {
             OutputStream os = new FileOutputStream(outFilePath);
-            ZipOutputStream outZip = new ZipOutputStream(os);
+            outZip = new ZipOutputStream(os);
             // Key is the entry name inside the zip, value the source path. Map keys are unique, so
             // entry names never repeat in one archive.
             for (Map.Entry<String,String> entry : fileMap.entrySet()){
@@ -75,7 +84,13 @@ public class ZipUtil {
             // underneath.
             outZip.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            if (outZip != null) {
+                try {
+                    outZip.close();
+                } catch (IOException ignored) {
+                }
+            }
+            throw new RuntimeException(e);
         }
     }
 }
