@@ -40,13 +40,14 @@ public class MoHttpTask implements Runnable {
         int code = -1;
         byte[] body = null;
         final HashMap<String, String> headers = new HashMap<String, String>();
+        HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                         .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -70,6 +71,11 @@ public class MoHttpTask implements Runnable {
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            code = -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         final byte[] responseBody = body;
         final XMResult result = new XMResult(code, body);
