@@ -52,6 +52,10 @@ public class ClientThread extends Thread {
             // loop.
             while (!isExit) {
                 msg = reader.readLine();
+                if (msg == null) {
+                    exit();
+                    break;
+                }
                 if (!TextUtils.isEmpty(msg) && null != mHandler) {
                     // No Connection is available here, so the observer argument is always null.
                     mHandler.onReceive(null, msg);
@@ -63,6 +67,7 @@ public class ClientThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            exit();
         }
     }
 
