@@ -78,6 +78,9 @@ public class SocketClient {
                 // A new auto-flushing writer per call, so each line is sent immediately.
                 PrintWriter pw = new PrintWriter(new OutputStreamWriter((socket.getOutputStream())), true);
                 pw.println(msg);
+                if (pw.checkError()) {
+                    throw new IOException("write failed");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed write triggers a silent reconnect, with no observer and no retry of
