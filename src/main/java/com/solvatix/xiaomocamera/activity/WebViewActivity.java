@@ -229,7 +229,9 @@ public class WebViewActivity extends BaseActivity implements ViewPager.OnPageCha
             if (!mobileConnected) {
                 webView.setVisibility(View.VISIBLE);
                 webNoNet.setVisibility(View.GONE);
-                initWebView();
+                if (webView.getUrl() == null) {
+                    initWebView();
+                }
             } else {
                 webView.setVisibility(View.GONE);
                 webNoNet.setVisibility(View.VISIBLE);
