@@ -445,6 +445,7 @@ public class WifiListActivity extends BaseActivity implements MoWifiManager.OnWi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MoWifiManager.getInstance().removeWifiSwitchStatusListener(this);
         connectMaxCount = 0;
     }
 

@@ -630,6 +630,13 @@ public class MoWifiManager {
         this.mWifiSwitchStatusListener = listener;
     }
 
+    /** Clears the listener only while it is still the given one, not a screen that set itself since. */
+    public void removeWifiSwitchStatusListener(WifiSwitchStatusListener listener) {
+        if (mWifiSwitchStatusListener == listener) {
+            mWifiSwitchStatusListener = null;
+        }
+    }
+
 
     /**
      * Shared by every switch request. Results are removed only when the timeout runnable fires.
