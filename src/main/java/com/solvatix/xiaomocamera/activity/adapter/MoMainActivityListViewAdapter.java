@@ -165,13 +165,13 @@ public class MoMainActivityListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns a height, not a width. It scales the image's aspect ratio to the full display width:
-     * on a 1080 px display, an 800x600 image gives 1080 * 600 / 800 = 810. Without image metadata
-     * it returns the display width, which gives a square area.
+     * Returns a height, not a width. It scales the image's aspect ratio to the display width minus
+     * margin: on a 1080 px display with no margin, an 800x600 image gives 1080 * 600 / 800 = 810.
+     * Without image metadata it returns that width, which gives a square area.
      */
     private float getImageWidth(SplashArticleBean.ListContentBean.HomeImg home_img,int margin) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
+        int width = wm.getDefaultDisplay().getWidth() - margin;
         float resultImageWidth = width;
         if (home_img != null) {
             float imageWidth = home_img.width;
