@@ -48,7 +48,7 @@ public class CustomEdittextDialog extends Dialog implements
 	@Override
 	public void beforeTextChanged(CharSequence charSequence, int i, int i1,
 								  int i2) {
-		LogUtils.i(TAG,"beforeTextChanged :"+charSequence);
+		LogUtils.i(TAG,"beforeTextChanged");
 	}
 
 	@Override
