@@ -151,7 +151,9 @@ public class SelectDurationDialog extends Dialog implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        this.listener.onClick(v);
+        if (this.listener != null) {
+            this.listener.onClick(v);
+        }
     }
 
     /**
