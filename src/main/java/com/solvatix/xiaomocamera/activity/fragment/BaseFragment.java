@@ -124,8 +124,9 @@ public class BaseFragment extends Fragment implements MoUpdateManager.MoUpdateMa
         @Override
         public void onReceive(Context context, Intent intent) {
             // Dropping the reference forces a fresh dialog below. An older dialog that is still
-            // showing is not dismissed here.
+            // showing is dismissed first.
             if (mUpdateInfoHintDialog != null) {
+                mUpdateInfoHintDialog.dismiss();
                 mUpdateInfoHintDialog = null;
             }
             //可以进行升级了
@@ -170,6 +171,7 @@ public class BaseFragment extends Fragment implements MoUpdateManager.MoUpdateMa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The flag is needed because registration happens only when storage permission was already
         // granted. Unregistering a receiver that was never registered throws
         // IllegalArgumentException.
