@@ -291,6 +291,8 @@ public class MoMainFragmentCh extends BaseFragment implements View.OnClickListen
             requestStartIndex = 0;
             instnace.requestListContentConfirmProduct(requestStartIndex, requestCount);
             splashListView.smoothScrollToPosition(0);
+            isClickHomeKey = false;
+            tenMinutes = false;
         } else {
             handler.removeMessages(3);
         }
@@ -426,8 +428,10 @@ public class MoMainFragmentCh extends BaseFragment implements View.OnClickListen
             String regex2 = ".*_.*";
             if (str!=null && str.matches(regex1) && str.matches(regex2)) {
                 // 取 "V" 与 "_" 之间的版本号
-                str = str.substring(str.indexOf("V"),str.length());
-                str = str.substring(1,str.indexOf("_"));
+                String tail = str.substring(str.indexOf("V"),str.length());
+                if (tail.indexOf("_") != -1) {
+                    str = tail.substring(1,tail.indexOf("_"));
+                }
             }
         }
         return str;
