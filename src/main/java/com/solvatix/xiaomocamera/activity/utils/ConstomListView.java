@@ -243,7 +243,7 @@ public class ConstomListView extends ListView implements AbsListView.OnScrollLis
             // 显示footerView
             footerView.setPadding(0, 0, 0, 0);
             //  把listView定位到当前位置
-            setSelection(getBottom());
+            setSelection(getCount() - 1);
         }
     }
 
