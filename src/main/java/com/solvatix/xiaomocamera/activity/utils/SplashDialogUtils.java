@@ -123,8 +123,6 @@ public class SplashDialogUtils {
             public void onClick(View view) {
                 //  网址
                 String url = urlSpan.getURL();
-                //  记录自己已经主动点过超连接了,不需要在跳转了
-                SharedPreferencesUtil.setCheckBoxStatus(true);
                 //  用自己写的WebView浏览器打开
                 Intent intent = new Intent(context, WebViewActivity.class);
                 // WebViewActivity receives the address under the key "url".
