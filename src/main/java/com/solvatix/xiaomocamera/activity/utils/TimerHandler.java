@@ -65,19 +65,15 @@ public class TimerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Matches the literal values 1 and 2, not the stored flags. The listener only hears a
-        // timeout when the constructor was given 1 for timerFlag and 2 for scanTimerFlag.
-        switch (msg.what) {
-            case 1:
+        // Matches the stored flags given to the constructor.
+        if (msg.what == timerFlag) {
                 if (connectTimeOutListener != null) {
                     connectTimeOutListener.timeOut();
                 }
-                break;
-            case 2:
+        } else if (msg.what == scanTimerFlag) {
                 if (connectTimeOutListener != null) {
                     connectTimeOutListener.scanTimeOut();
                 }
-                break;
         }
     }
 
