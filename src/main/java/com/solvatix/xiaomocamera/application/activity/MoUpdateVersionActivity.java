@@ -102,6 +102,7 @@ public class MoUpdateVersionActivity extends Activity {
     private boolean mIsDownload = false;
     private boolean mIsPrepare = false;
     private boolean mIsUpdateSuccess = false;
+    private boolean mIsStateReceiverRegistered = false;
 
     public android.os.Handler mHandler = new android.os.Handler() {
         @Override
@@ -281,6 +282,7 @@ public class MoUpdateVersionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (updateStateReceiver != null) {
             unregisterReceiver(updateStateReceiver);
         }
@@ -305,7 +307,10 @@ public class MoUpdateVersionActivity extends Activity {
         intentFilter.addAction("download_apk_success");
         intentFilter.addAction("camera_update_success");
         intentFilter.addAction("camera_download_rom_failed");
-        registerReceiver(updateStateReceiver, intentFilter);
+        if (!mIsStateReceiverRegistered) {
+            registerReceiver(updateStateReceiver, intentFilter);
+            mIsStateReceiverRegistered = true;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(mWifiStateReceiver, filter);
@@ -387,6 +392,7 @@ public class MoUpdateVersionActivity extends Activity {
         mPrepareLayout.setVisibility(View.GONE);
         mBackBtn.setVisibility(View.VISIBLE);
 
+        mHandler.removeCallbacks(progressRunnable);
         getDownLoadInfo();
         mDownloadFailedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -439,7 +445,7 @@ public class MoUpdateVersionActivity extends Activity {
         SharedPreferencesUtil.saveDownloadInfo("");
         // 推送成功的动画
         mUploadSuccessLightImage.setBackgroundResource(R.drawable.update_light_bg);
-        AnimationDrawable inBootAnim = (AnimationDrawable) mUploadSuccessLightImage.getDrawable();
+        AnimationDrawable inBootAnim = (AnimationDrawable) mUploadSuccessLightImage.getBackground();
         inBootAnim.start();
 
         mDownloadingLayout.setVisibility(View.GONE);
