@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -186,12 +187,12 @@ public class MoreAboutActivity extends AppCompatActivity implements View.OnClick
             mImageAbout.setVisibility(View.INVISIBLE);
             mHelpDownload.setVisibility(View.INVISIBLE);
             mHelpDownload.setBackgroundResource(R.mipmap.more_btn_update_02);
-            mISDown.setTextColor(R.color.activity_more_download);
+            mISDown.setTextColor(ContextCompat.getColor(this, R.color.activity_more_download));
         } else {
             mImageAbout.setVisibility(View.VISIBLE);
             mHelpDownload.setVisibility(View.VISIBLE);
             mHelpDownload.setBackgroundResource(R.mipmap.more_btn_update_01);
-            mISDown.setTextColor(R.color.white);
+            mISDown.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 }
