@@ -154,9 +154,10 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 case 20:
                     b = msg.getData();
                     // The runnable posts case 20 with an empty bundle, so getString returns null
-                    // here. That overwrites isNET with null and skips the refresh below.
-                    isNET = b.getString("callback");
-                    if (isNET != null && !isNET.equals("")) {
+                    // here. A null or empty value keeps the previous isNET and skips the refresh.
+                    String callback = b.getString("callback");
+                    if (callback != null && !callback.equals("")) {
+                        isNET = callback;
                         getAPNType(MoreActivity.this);
                         resetView();
                     }
@@ -191,6 +192,9 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     private Runnable connectFailedRunnable = new Runnable() {
         @Override
         public void run() {
+            if (MoSocketManager.getInstance().isConnected()) {
+                return;
+            }
             LogUtils.v(TAG, getResources().getString(R.string.logtext) + "-----987----ConnectFailedActivity--start");
             sendBroadcast(new Intent("close_preview_activity"));
             finish();
@@ -284,14 +288,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         mCloseCameraLine = findViewById(R.id.close_camera_line);
         try {
             String oldCameraRomVersion = MoSettingManager.getInstance().getmCameraROMVersion();
-            // An empty or null ROM version becomes "", and parseDouble then throws. The catch
-            // below also skips attaching the toggle listener, so the close row keeps its layout
-            // visibility and does nothing when toggled.
+            // An empty or null ROM version becomes "", which is not parsed; the close row is then
+            // shown and the toggle listener is still attached.
             String strROM = testStringchact(oldCameraRomVersion).trim();
-            double dROM = Double.parseDouble(strROM);
             // Versions below 1.6 hide the close-camera row and its divider. Example: "1.5" hides
             // it, and "1.6" or "2.0" show it.
-            if (dROM < 1.6) {
+            if (!TextUtils.isEmpty(strROM) && Double.parseDouble(strROM) < 1.6) {
                 mCloseCameraLayout.setVisibility(View.GONE);
                 mCloseCameraLine.setVisibility(View.GONE);
             } else {
@@ -388,7 +390,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             if (floatAvailableDiskSize > floatDiskSize) {
                 floatAvailableDiskSize = floatDiskSize;
             }
-            float newfloatDiskSize = floatDiskSize / 1024 / 1024 / 1024;// 转换为GB为单位
+            float newfloatDiskSize = floatDiskSize / 1024.0F / 1024.0F / 1024.0F;// 转换为GB为单位
             float newfloatAvailableDiskSize = floatAvailableDiskSize / 1024.0F / 1024.0F / 1024.0F;
             // Uses the default locale and at most one fraction digit, so the output may use a
             // comma, such as "31,9".
@@ -464,7 +466,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferencesUtil.setMoreWiFiSSID(mCameraWifiSSID);
         SharedPreferencesUtil.setMoreWiFiPassword(mCameraWifiPassword);
         SharedPreferencesUtil.setMoreOldCameraAPPVersion(mOldCameraAPPVersion);
-        SharedPreferencesUtil.setMoreOldCameraRomVersion(mOldCameraRomVersion);
+        SharedPreferencesUtil.setMoreOldCameraRomVersion(testStringchact(MoSettingManager.getInstance().getmCameraROMVersion()));
         SharedPreferencesUtil.setCameraClientID(mCameraClientID);
         SharedPreferencesUtil.setCameraBatteryLevel(this, mElectricity);
 
@@ -640,8 +642,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 MoSocketManager.getInstance().requestUpdateWifiAPBand(m5gCheck.isSelected());
                 // Unless another tap on this switch removes it first, the connection-failed screen
-                // opens 2 s after every band change. The runnable does not check whether the
-                // socket came back. Only this click handler removes it, and onDestroy does not.
+                // opens 2 s after every band change unless the socket is connected by then. This
+                // click handler and onDestroy remove it.
                 mHandler.postDelayed(connectFailedRunnable, 2000);
             }
         });
@@ -1104,6 +1106,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        mHandler.removeCallbacks(connectFailedRunnable);
     }
 
     private void sendBrocastReceiver(String action) {
@@ -1197,9 +1200,9 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 mIsAutoDownload.setVisibility(View.GONE);
             }
             // This branch runs even while disconnected and still sends an expression command. It
-            // stops expression and stores 0 only when auto-photo was not 1 and HDR is on. Every
-            // other case starts expression and stores 1.
-            if (MoSettingManager.getInstance().getmAutoPhotoState() != 1 && MoSettingManager.getInstance().getmHdrState()) {
+            // stops expression and stores 0 when auto-photo was not 1. Otherwise it starts
+            // expression and stores 1.
+            if (MoSettingManager.getInstance().getmAutoPhotoState() != 1) {
                 mSmileView.setBackgroundResource(R.mipmap.butn_close);
                 mSmileCheck.setVisibility(View.GONE);
                 MoSocketManager.getInstance().requestExpressionStop(null);
@@ -1395,7 +1398,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         // packages are read from fixed files under the external Download
                         // directory.
                         if (TextUtils.isEmpty(fromServerRomUrl)) {
-                            if (fromServerCamAPPUrl != "" && fromServerCamAPPUrl != null) {
+                            if (!TextUtils.isEmpty(fromServerCamAPPUrl)) {
                                 String downPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + "moxcamera.apk";
                                 System.out.println("-----MoreActivity---向相机推apk---本地地址-----" + downPath);
                                 MoUpdateInfo info = MoUpdateCompareManager.getInstance().getUpdatingInfo();
@@ -1596,11 +1599,13 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     mGestureCheck.setBackgroundResource(R.mipmap.butn_close);
                 }
 
-                // Whatever branch ran above, the fist gesture ends enabled, the command goes out
-                // through the dedicated setter, and the switch shows open. The master gesture flag
-                // is then recomputed.
+                // Whatever branch ran above, the fist gesture ends enabled, the dedicated setter
+                // is used only on cameras with gesture support 1, and the switch shows open. The
+                // master gesture flag is then recomputed.
                 MoSettingManager.getInstance().setmGesturePalmFistEnable(1);
-                MoSocketManager.getInstance().setGesturePalmFistEnable(1);
+                if (MoSettingManager.getInstance().getmGestureSupport() == 1) {
+                    MoSocketManager.getInstance().setGesturePalmFistEnable(1);
+                }
                 mGestureCheck.setBackgroundResource(R.mipmap.butn_open);
                 settingToPreview();
                 dialog.dismiss();

@@ -73,7 +73,7 @@ public class MoreActivityTest {
         assertEquals("80%", text(R.id.activity_more_electricity_text));
         assertEquals("V1.6.0", text(R.id.activity_more_device_version_text));
         assertEquals("V1.0.0", text(R.id.activity_more_app_version_text));
-        assertEquals("/29G", text(R.id.activity_more_total_storage_text));
+        assertEquals("/29.8G", text(R.id.activity_more_total_storage_text));
         assertTrue(text(R.id.activity_more_use_storage_text).endsWith("7.5G"));
     }
 
