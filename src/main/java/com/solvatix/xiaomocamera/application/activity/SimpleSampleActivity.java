@@ -202,14 +202,19 @@ public class SimpleSampleActivity extends Activity {
 			} else {
 				playView.setVisibility(View.GONE);
 			}
-			// Called for every page the pager creates, including neighbouring pages, so the title
-			// follows the last page built.
+			// Called for every page the pager creates, including neighbouring pages; setPrimaryItem
+			// then sets the title to the page actually shown.
 			setDate(position);
 			((ViewPager) container).addView(v);
-			// Stores the PhotoView under its position for later lookup in destroyItem.
-			table.put(position, mImageView);
+			// Stores the page view under its position for later lookup in destroyItem.
+			table.put(position, v);
 			return v;
 
+		}
+
+		@Override
+		public void setPrimaryItem(View container, int position, Object object) {
+			setDate(position);
 		}
 
 	}
