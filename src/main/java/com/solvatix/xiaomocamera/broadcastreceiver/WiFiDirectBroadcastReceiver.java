@@ -76,6 +76,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver implements Wi
 
             if (mNetworkInfo.isConnected()) {
                 Log.e("BluetoothListActivity", "onReceive: wifip2p已连接");
+                mActivity.onP2pConnected();
                 // Connection details come asynchronously. isGroupOwner picks the role: the owner
                 // starts the server, and any other device connects to the owner's address.
                 mManager.requestConnectionInfo(mChannel, new WifiP2pManager.ConnectionInfoListener() {

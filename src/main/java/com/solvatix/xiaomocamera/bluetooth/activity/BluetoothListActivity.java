@@ -66,7 +66,7 @@ public class BluetoothListActivity extends Activity {
     }
 
     /**
-     * Asks to join the peer; its row shows connecting until the request is taken or refused.
+     * Asks to join the peer; its row shows connecting until the link is reported or the request is refused.
      */
     public void wifiP2pDeviceConnect(WifiP2pDevice device) {
         final BluetoothEntity entity = new BluetoothEntity();
@@ -82,7 +82,7 @@ public class BluetoothListActivity extends Activity {
         mManager.connect(mChannel, config, new WifiP2pManager.ActionListener() {
             @Override
             public void onSuccess() {
-                setState(entity, BluetoothEntity.BluetoothState.BLUETOOTH_STATE_CONNECTED);
+                setState(entity, BluetoothEntity.BluetoothState.BLUETOOTH_STATE_CONNECTING);
             }
 
             @Override
@@ -95,5 +95,12 @@ public class BluetoothListActivity extends Activity {
     private void setState(BluetoothEntity entity, BluetoothEntity.BluetoothState state) {
         entity.setBluetoothState(state);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /** The receiver reports the P2P link: the row being joined shows connected. */
+    public void onP2pConnected() {
+        for (BluetoothEntity entity : mDevices) {
+            setState(entity, BluetoothEntity.BluetoothState.BLUETOOTH_STATE_CONNECTED);
+        }
     }
 }
