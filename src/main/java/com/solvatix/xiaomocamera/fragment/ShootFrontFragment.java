@@ -929,6 +929,7 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
         mDetector = new GestureDetectorCompat(getActivity(),new GestureListener());
         // The torch level is read from settings before showSingleLayout.
         mLightLevel = MoSettingManager.getInstance().getmTorchState();
+        setIconState();
         showSingleLayout();
 
         if (MoSettingManager.getInstance().getmAutoPhotoState() == 1) {
@@ -1065,8 +1066,6 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-
-        setIconState();
 
         mTakeLayout = mRootView.findViewById(R.id.fragment_shoot_front_take_layout);
         mFocusLayout = mRootView.findViewById(R.id.fragment_shoot_front_focus_layout);
@@ -2193,12 +2192,14 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
             if (mIsVideo || mIsSeries || mIsTiming) {
                 mSingleLightIIBtn.setVisibility(View.VISIBLE);
             }
-            // The torch thread is told to exit 1 s after the bar hides, so mTorchChangedThread
-            // must be non-null by then. The mIsSeekBarShow guard makes repeated calls no-ops.
+            // The torch thread running when the bar hides is told to exit 1 s later, so
+            // mTorchChangedThread must be non-null here. The mIsSeekBarShow guard makes repeated
+            // calls no-ops.
+            final TorchChangedThread torchThread = mTorchChangedThread;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mTorchChangedThread.exit();
+                    torchThread.exit();
                 }
             }, 1000);
         }
@@ -3275,6 +3276,19 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
         // mNineLineReceiver must be registered on this activity, or unregisterReceiver throws
         // IllegalArgumentException.
         getActivity().unregisterReceiver(mNineLineReceiver);
+        sm.unregisterListener(listener);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mTorchChangedThread != null) {
+            mTorchChangedThread.exit();
+        }
+        if (mExposureChangedThread != null) {
+            mExposureChangedThread.exit();
+        }
+        cancelTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -3502,6 +3516,9 @@ public class ShootFrontFragment extends Fragment implements View.OnClickListener
         // own 3 seconds end.
         mHandler.removeCallbacks(mDismissFocusRunnable);
         // Each call starts a new exposure polling thread.
+        if (mExposureChangedThread != null) {
+            mExposureChangedThread.exit();
+        }
         mExposureChangedThread = new ExposureChangedThread();
         mExposureChangedThread.start();
 
