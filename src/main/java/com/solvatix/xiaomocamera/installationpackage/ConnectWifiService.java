@@ -144,7 +144,7 @@ public class ConnectWifiService extends Service implements NetRequestManager.Htt
         // Example: "V2.0_b" gives "2.0".
         if (!TextUtils.isEmpty(context)) {
             String reg1 = ".*V.*";
-            String reg2 = ".*_.*";
+            String reg2 = ".*V.*_.*";
             if (context != null && context.matches(reg1) && context.matches(reg2)) {
                 context = context.substring(context.indexOf("V"), context.length());
                 context = context.substring(1, context.indexOf("_"));
