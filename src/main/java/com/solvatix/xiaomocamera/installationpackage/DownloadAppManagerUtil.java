@@ -175,14 +175,16 @@ public class DownloadAppManagerUtil {
 			case DownloadManager.STATUS_FAILED:
 				System.out.println("------下载状态----STATUS_FAILED---------");
 				downloadManager.remove(prefs.getLong(DL_APP_ID, 0));
-                prefs.edit().clear().commit();
+                prefs.edit().remove(DL_APP_ID).commit();
                 SharedPreferencesUtil.setMoreNewCameraPackegeAPPIsDownload("no");
                 Intent apkDownloadFailedIntent = new Intent();
                 apkDownloadFailedIntent.setAction(DOWNLOAD_APK_FAILED);
 				context.sendBroadcast(apkDownloadFailedIntent);
+				context.getApplicationContext().unregisterReceiver(receiver);
 				break;
 			}
 		}
+		c.close();
 	}
 
 }
