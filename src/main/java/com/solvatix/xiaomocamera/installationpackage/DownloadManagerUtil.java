@@ -161,14 +161,16 @@ public class DownloadManagerUtil {
 				System.out.println("Remote preview Activity download 55555");
 				System.out.println("------下载状态----STATUS_FAILED---------");
 				downloadManager.remove(prefs.getLong(DL_ID, 0));
-                prefs.edit().clear().commit();
+                prefs.edit().remove(DL_ID).commit();
                 SharedPreferencesUtil.setMoreNewCameraPackegeIsDownload("no");
                 Intent romDownloadFailedIntent = new Intent();
                 romDownloadFailedIntent.setAction(DOWNLOAD_ROM_FAILED);
 				context.sendBroadcast(romDownloadFailedIntent);
+				context.getApplicationContext().unregisterReceiver(receiver);
 				break;
 			}
 		}
+		c.close();
 	}
 
 }
