@@ -43,10 +43,14 @@ public class MoHttpServerManager {
                 Log.d(TAG, "receiving http request" + request.getQuery().toString());
                 Multimap multiMap = request.getQuery();
                 if (multiMap == null) {
+                    response.code(400);
+                    response.end();
                     return;
                 }
                 List list = (List<String>) multiMap.get("uri");
                 if (list == null || list.size() < 1) {
+                    response.code(400);
+                    response.end();
                     return;
                 }
                 String path = (String) list.get(0);
@@ -57,6 +61,9 @@ public class MoHttpServerManager {
                     response.code(responseCode);
                     response.sendStream(inputStream,inputStream.available());
                 } catch (Exception e) {
+                    Log.e(TAG, "failed to load file " + path, e);
+                    response.code(404);
+                    response.end();
                 }
             }
         });
