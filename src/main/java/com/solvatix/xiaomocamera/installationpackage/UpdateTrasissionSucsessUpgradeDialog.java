@@ -59,13 +59,13 @@ public class UpdateTrasissionSucsessUpgradeDialog extends Dialog {
 
     public void dismissDialog() {
         try {
-            // Exceptions from dismiss are swallowed. The shared field and flag are cleared only
-            // when dismiss succeeds.
+            // Exceptions from dismiss are swallowed. The shared field and flag are cleared
+            // whether or not dismiss succeeds.
             dismiss();
-
+        } catch (Exception e) {
+        } finally {
             MoCameraApplication.mUpdateTrasissionUpgradeDialog = null;
             SharedPreferencesUtil.setUpdateDialogShow(false);
-        } catch (Exception e) {
         }
     }
 }
