@@ -34,9 +34,9 @@ public class MoImageSeries extends MoMedia {
         JSONObject jsonObject = super.toJsonObject();
         try {
             JSONArray tmpArray = new JSONArray();
-            // mFileUriArray is null until set or parsed. The resulting NullPointerException is
-            // caught, and "image_series" and "thumbnail_uri" are then left unwritten.
-            for(String uri : mFileUriArray){
+            // mFileUriArray is null until set or parsed. An empty "image_series" is then
+            // written, and "thumbnail_uri" is still written.
+            for(String uri : mFileUriArray != null ? mFileUriArray : new ArrayList<String>()){
                 tmpArray.put(uri);
             }
             jsonObject.put("image_series", tmpArray);
