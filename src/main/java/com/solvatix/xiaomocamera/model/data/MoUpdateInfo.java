@@ -115,7 +115,7 @@ public class MoUpdateInfo implements Serializable {
         try {
             String tmpString = jsonObject.optString("from_version");
             // Only from_version is normalized on parse, while setmFromVersion stores its argument
-            // as is. If testStringchact throws, mFromVersion keeps its previous value.
+            // as is.
             tmpString = testStringchact(tmpString);
             mFromVersion = tmpString;
         } catch (Exception ex) {
@@ -153,14 +153,14 @@ public class MoUpdateInfo implements Serializable {
      */
     public String testStringchact(String context) {
         String reg1 = ".*V.*";
-        String reg2 = ".*_.*";
+        String reg2 = ".*V.*_.*";
         // matches must cover the whole string, hence the leading and trailing .*. A null argument
         // is returned unchanged.
         if (context != null && context.matches(reg1) && context.matches(reg2)) {
             // Cuts at the first "V". Example: "ABV1.2.3_r" becomes "V1.2.3_r" and then "1.2.3".
             context = context.substring(context.indexOf("V"), context.length());
-            // Ends at the first "_" after that "V". If every "_" comes before the "V", indexOf
-            // returns -1 and substring throws StringIndexOutOfBoundsException.
+            // Ends at the first "_" after that "V"; reg2 makes sure there is one, else the
+            // string is returned unchanged.
             context = context.substring(1, context.indexOf("_"));
         }
         return context;
