@@ -379,9 +379,13 @@ public class MoDatabaseManager {
 					messageTask = messageTasks.get(0);
 					messageTasks.remove(messageTask);
 				}
-				// Runs outside the lock so callers can keep queueing during slow database work. An
-				// exception thrown by a task is not caught here and ends the worker thread.
-				messageTask.execute();
+				// Runs outside the lock so callers can keep queueing during slow database work. A
+				// runtime exception thrown by a task is logged and the worker goes on to the next task.
+				try {
+					messageTask.execute();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
