@@ -43,6 +43,8 @@ public class MoDatabaseUtil {
 		synchronized (lock) {
 			if (singleton == null) {
 				singleton = new MoDatabaseUtil();
+			} else if (singleton.db == null) {
+				singleton.init();
 			}
 		}
 		return singleton;
@@ -60,8 +62,10 @@ public class MoDatabaseUtil {
 			try {
 				System.out.println("database11 close");
 				db.close();
-				db = null;
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+			db = null;
 		}
 	}
 
@@ -394,7 +398,6 @@ public class MoDatabaseUtil {
 			StringBuffer buff = new StringBuffer();
 			buff.append("UPDATE " + "`" + IMAGE_TABLE_NAME + "`");
 			buff.append(" SET ");
-			buff.append("`" + IMAGE_FILE_URI + "`=");
 			try {
 				ArrayList<String> imageArray = image.getImageSeries();
 				JSONArray jsonArray = new JSONArray();
@@ -403,6 +406,7 @@ public class MoDatabaseUtil {
 					jsonArray.put(imageURI);
 				}
 				jsonObject.put("image_array", jsonArray);
+				buff.append("`" + IMAGE_FILE_URI + "`=");
 				buff.append("'" + encodeString(jsonObject.toString()) + "'");
 				buff.append(",");
 			} catch(Exception e) {}
