@@ -94,6 +94,7 @@ public class MoLastestCameraManager{
 	public void clearCameras(){
 		if(mCameras != null){
 			mCameras.clear();
+			save();
 		}
 	}
 	
