@@ -98,7 +98,7 @@ public class MoSettingManager {
     }
 
     /**
-     * Not written by save(). load() and parseSettings() do read take_video_duration, so the value
+     * Saved under take_video_duration, which load() and parseSettings() also read, so the value
      * comes from storage or a camera reply.
      */
     public void setmTakeVideoDuration(long mTakeVideoDuration) {
@@ -566,6 +566,10 @@ public class MoSettingManager {
         } catch (Exception ex) {
         }
         try {
+            json.put("take_video_duration", mTakeVideoDuration);
+        } catch (Exception ex) {
+        }
+        try {
             json.put("auto_take_photo_mills", mAutoTakePhotoMills);
         } catch (Exception ex) {
         }
@@ -845,9 +849,8 @@ public class MoSettingManager {
         try {
             if (content.has("setting_gesture")) {
                 int gesture_on = content.optInt("setting_gesture");
-                // The gesture switch is set to 1 whenever the key is present, whatever value was
-                // stored. gesture_on is read but not passed on.
-                setIsGestureOn(1);
+                // The stored gesture switch value is passed on as is.
+                setIsGestureOn(gesture_on);
             }
         } catch (Exception ex) {
         }
@@ -1202,9 +1205,8 @@ public class MoSettingManager {
         try {
             if (object.has(SETTING_GENDER)) {
                 int gender = object.optInt(SETTING_GENDER);
-                // The gender is set to 1 whenever the key is present in the reply. The value read
-                // into gender is not passed on.
-                setmGender(1);
+                // The gender read from the reply is passed on as is.
+                setmGender(gender);
             }
         } catch (Exception ex) {
         }
