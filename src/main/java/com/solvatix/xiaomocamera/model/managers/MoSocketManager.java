@@ -95,9 +95,11 @@ public class MoSocketManager {
 			public void run() {
 				//连接建立时间获取时间差超过10000,发起连接
 				System.out.println("MoSocketManager sendRequest   " + (mPongTime != 0) + "   " + ((System.currentTimeMillis() - mPongTime) > 4000));
-				if ((System.currentTimeMillis() - mPongTime) > 10000) {
-					connectImpl();
-					System.out.println("MoSocketManager.getInstance().connectImpl 44444");
+				synchronized (MoSocketManager.this) {
+					if ((System.currentTimeMillis() - mPongTime) > 10000) {
+						connectImpl();
+						System.out.println("MoSocketManager.getInstance().connectImpl 44444");
+					}
 				}
 				// With no client the message is dropped.
 				if (client != null) {
@@ -128,11 +130,11 @@ public class MoSocketManager {
 						int temperature = systemJson.optInt("camera_battery_temperature");
 						
 						// Both disk fields must be present and numeric for Long.valueOf. mStorage
-						// is camera_disk_size minus camera_available_disk_size, in the same unit
+						// is camera_available_disk_size, in the same unit
 						// as STORAGE_100 and STORAGE_200.
 						long storageAvailableLong = Long.valueOf(systemJson.optString("camera_disk_size"));
 						long totalStorage = Long.valueOf(systemJson.optString("camera_available_disk_size"));
-						long mStorage = storageAvailableLong - totalStorage;//实际使用值
+						long mStorage = totalStorage;//剩余可用值
                         // 电池第一次警告
                         if (battery < 30 && battery > 6 && mBattery30Show) {
                             // Fires for battery levels 7 through 29. At 6 or below only the low
@@ -178,7 +180,7 @@ public class MoSocketManager {
                         }
                         // 存储100空间
                         if (mStorage <= STORAGE_100 && mStorage100) {
-                            // Covers 100 MiB and below, including zero or negative differences.
+                            // Covers 100 MiB and below, including zero or negative values.
                             Intent mIntent = new Intent();
                             mIntent.setAction("storage_low");
                             if (AppContext.getInstance() != null) {
@@ -188,6 +190,8 @@ public class MoSocketManager {
                         }
 
 					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 
@@ -1779,6 +1783,7 @@ public class MoSocketManager {
 	    public void run() {
 	        super.run();
 	        while (true) {
+	            synchronized (sendMessagelock) {
 	            if (mMessageList.size() > 0) {
 	                String jsonString = mMessageList.remove(0);
 	                doSendRequest(jsonString);
@@ -1791,6 +1796,7 @@ public class MoSocketManager {
                         }
                     }
 	                continue;
+	            }
 	            }
 	            try {
 	                Thread.sleep(80);

@@ -161,7 +161,7 @@ public class MoSocketManagerTest {
         camera.info().addProperty("camera_battery_level", 20);
         camera.info().addProperty("camera_battery_temperature", 55);
         camera.info().addProperty("camera_disk_size", 8000000000L);
-        camera.info().addProperty("camera_available_disk_size", 8000000000L - 150L * 1024 * 1024);
+        camera.info().addProperty("camera_available_disk_size", 150L * 1024 * 1024);
         assertEquals(1, connect(manager));
         for (int beat = 0; beat < 2; beat++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
