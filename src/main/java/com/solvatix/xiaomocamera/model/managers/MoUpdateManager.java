@@ -10,6 +10,7 @@ import com.solvatix.xiaomocamera.util.MoFileUtil;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 import com.solvatix.xiaomocamera.view.Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -106,7 +107,12 @@ public class MoUpdateManager {
 						System.out.println("MoUpdateManager localUpdate 22222");
 						return ret;
 					}
-					float targetVersion = Float.valueOf(downloadInfo.getmTargetVersion());
+					float targetVersion;
+					try {
+						targetVersion = Float.valueOf(downloadInfo.getmTargetVersion());
+					} catch (Exception e) {
+						return ret;
+					}
 					float tempVersion = 1.5f;
 					if(updateInfo != null && updateInfo.getmDownloadType().equals("rom") && !updateInfo.getmFromVersion().equals(mFromROMVersion)){
 						//update info is not for this version
@@ -143,9 +149,12 @@ public class MoUpdateManager {
 		}
 		System.out.println("MoUpdateManager copyZipToSD start");
 
+		OutputStream myOutput = null;
+		InputStream myInput = null;
+		boolean copied = false;
 		try {
-			OutputStream myOutput = new FileOutputStream(mRomPath);
-			InputStream myInput = context.getAssets().open("update.zip");
+			myOutput = new FileOutputStream(mRomPath);
+			myInput = context.getAssets().open("update.zip");
 			int length;
 			byte[] buffer = new byte[1024];
 			while ((length = myInput.read(buffer)) > 0) {
@@ -154,6 +163,7 @@ public class MoUpdateManager {
 			myOutput.flush();
 			myInput.close();
 			myOutput.close();
+			copied = true;
 			System.out.println("MoUpdateManager copyZipToSD done");
 
 			if(mRomPath != null && mRomPath.exists()){
@@ -162,7 +172,23 @@ public class MoUpdateManager {
 				}
 			}
 		} catch (Exception e) {
-			System.out.println("MoUpdateManager copyZipToSD exception = " + e.getMessage().toString());
+			System.out.println("MoUpdateManager copyZipToSD exception = " + e.getMessage());
+		} finally {
+			closeQuietly(myInput);
+			closeQuietly(myOutput);
+			if(!copied && mRomPath.exists()){
+				MoFileUtil.removeFile(mRomPath.getAbsolutePath());
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable closeable){
+		if(closeable == null){
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (Exception e) {
 		}
 	}
 
