@@ -23,14 +23,22 @@ public class CSocket {
         new Thread() {
             @Override
             public void run() {
+                Socket socket = null;
                 try {
-                    Socket socket = new Socket(host, 9999);
+                    socket = new Socket(host, 9999);
                     DataOutputStream out = new DataOutputStream(socket.getOutputStream());
                     out.writeUTF("hello from " + android.os.Build.MODEL);
                     out.flush();
                     socket.close();
                 } catch (IOException e) {
                     Log.e("CSocket", "connect " + host + " failed", e);
+                } finally {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }.start();
