@@ -26,8 +26,9 @@ public class SSocket {
             @Override
             public void run() {
                 Log.e("*-*-*-","开启服务端："+9999);
+                ServerSocket s=null;
                 try {
-                    ServerSocket s=new ServerSocket(9999);
+                    s=new ServerSocket(9999);
                     Log.e("*-*-*-","等待客户端连接："+9999);
                     Socket accept = s.accept();
                     Log.e("*-*-*-","得到客户端连接"+accept);
@@ -35,6 +36,14 @@ public class SSocket {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (s!=null) {
+                        try {
+                            s.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
@@ -58,6 +67,12 @@ public class SSocket {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();
