@@ -62,7 +62,7 @@ public class DBUtil {
 	
 	public static void query(SQLiteDatabase db) {
 		// Expects a table named user with at least four columns; column 3 is printed first, then
-		// columns 0 to 2.
+		// columns 1 and 2; column 0 is masked.
 		Cursor c = db.rawQuery("select * from user", null);
 		if (c.moveToFirst()) {
 			System.out.println("cursor count = " + c.getCount());
@@ -71,7 +71,7 @@ public class DBUtil {
 				String pwd = c.getString(0);
 				String user = c.getString(1);
 				String desc = c.getString(2);
-				System.out.println(ip + "  :  " + pwd + "  : " + user + "     "
+				System.out.println(ip + "  :  " + "****" + "  : " + user + "     "
 						+ desc);
 			} while (c.moveToNext());
 		}
