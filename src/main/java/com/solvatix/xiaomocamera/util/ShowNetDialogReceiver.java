@@ -19,7 +19,8 @@ import com.solvatix.xiaomocamera.view.SearchWifiDialog;
 /**
  * Maps broadcast action strings to dialogs and toasts. Each dialog lives in a static field of
  * MoCameraApplication and is built once, against the activity that is current when it is first
- * needed. After that the same instance is reused even if mCurrentActivity changes. A dialog is
+ * needed. After that the same instance is reused even if mCurrentActivity changes, except where a
+ * branch below rebuilds it. A dialog is
  * shown only while it is not already showing, so repeated broadcasts do not stack copies.
  */
 public class ShowNetDialogReceiver extends BroadcastReceiver {
@@ -94,10 +95,12 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                 }
                 if(null != MoCameraApplication.mStorage30Dialog && !MoCameraApplication.mStorage30Dialog.isShowing()){
                     // show() can throw if the activity's window is no longer valid. The exception
-                    // is dropped so the broadcast is simply lost.
+                    // is dropped so the broadcast is simply lost, and the cached dialog is cleared
+                    // so the next broadcast builds it against the current activity.
                     try{
                         MoCameraApplication.mStorage30Dialog.show();
                     }catch(Exception e){
+                        MoCameraApplication.mStorage30Dialog = null;
                     }
                 }
             }
@@ -112,6 +115,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     try{
                         MoCameraApplication.mStorageLowDialog.show();
                     }catch(Exception e){
+                        MoCameraApplication.mStorageLowDialog = null;
                     }
                 }
             }
@@ -138,6 +142,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                             // take the plain 30% dialog path.
                             SharedPreferencesUtil.setFirstBatteryLowDialogShow(false);
                         } catch (Exception e) {
+                            MoCameraApplication.mFirstBatteryLowDialog = null;
                         }
                     }
                 }else{
@@ -149,6 +154,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                         try {
                             MoCameraApplication.mBattery30Dialog.show();
                         } catch (Exception e) {
+                            MoCameraApplication.mBattery30Dialog = null;
                         }
                     }
                 }
@@ -164,6 +170,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     try{
                         MoCameraApplication.mBatteryLowDialog.show();
                     }catch(Exception e){
+                        MoCameraApplication.mBatteryLowDialog = null;
                     }
                 }
             }
@@ -178,6 +185,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     try{
                         MoCameraApplication.mTemperature55Dialog.show();
                     }catch(Exception e){
+                        MoCameraApplication.mTemperature55Dialog = null;
                     }
                 }
             }
@@ -200,6 +208,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     // unchanged.
                     SharedPreferencesUtil.setNeedShowChangePwd(false);
                 } catch (Exception e) {
+                    MoCameraApplication.mFirstChangePasswordDialog = null;
                 }
             }
         } else if (intent.getAction().equals(CAMERA_ERROR)) {
@@ -213,6 +222,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     try {
                         MoCameraApplication.mCameraErrorDialog.show();
                     } catch (Exception e) {
+                        MoCameraApplication.mCameraErrorDialog = null;
                     }
                 }
             }
@@ -264,16 +274,16 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
                     try {
                         MoCameraApplication.mConnectCameraHelpDialog.show();
                     } catch (Exception e) {
+                        MoCameraApplication.mConnectCameraHelpDialog = null;
                     }
                 }
             }
         } else if (intent.getAction().equals(CAMERA_DOWNLOAD_ROM_FAILED)) {      //相机rom包下载失败
             if (null != MoCameraApplication.mCurrentActivity) {
-                if (null == MoCameraApplication.mUpdateDownloadFailedDialog) {
-                    // This field is shared with the apk-failure branch below and is only assigned
-                    // while null, so whichever download-failure action arrives first fixes the
-                    // "rom" or "app" argument. Later broadcasts of either kind reuse that same
-                    // dialog.
+                if (null == MoCameraApplication.mUpdateDownloadFailedDialog || !MoCameraApplication.mUpdateDownloadFailedDialog.isShowing()) {
+                    // This field is shared with the apk-failure branch below and is rebuilt
+                    // whenever it is not showing, so the "rom" or "app" argument matches the
+                    // download-failure action that arrived.
                     MoCameraApplication.mUpdateDownloadFailedDialog = new UpdateDownloadFailedDialog(MoCameraApplication.mCurrentActivity, "push", "rom");
                 }
                 if (null != MoCameraApplication.mUpdateDownloadFailedDialog && !MoCameraApplication.mUpdateDownloadFailedDialog.isShowing()) {
@@ -285,7 +295,7 @@ public class ShowNetDialogReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals(CAMERA_DOWNLOAD_APK_FAILED)) { //相机apk包下载失败
             if (null != MoCameraApplication.mCurrentActivity) {
-                if (null == MoCameraApplication.mUpdateDownloadFailedDialog) {
+                if (null == MoCameraApplication.mUpdateDownloadFailedDialog || !MoCameraApplication.mUpdateDownloadFailedDialog.isShowing()) {
                     MoCameraApplication.mUpdateDownloadFailedDialog = new UpdateDownloadFailedDialog(MoCameraApplication.mCurrentActivity, "push", "app");
                 }
                 if (null != MoCameraApplication.mUpdateDownloadFailedDialog && !MoCameraApplication.mUpdateDownloadFailedDialog.isShowing()) {
