@@ -26,8 +26,9 @@ public class PiPiHttpTask implements Runnable {
         byte[] data = null;
         HashMap<String, String> headers = new HashMap<>();
         int code = -1;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             code = connection.getResponseCode();
@@ -37,15 +38,24 @@ public class PiPiHttpTask implements Runnable {
                 }
             }
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; in != null && (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                data = out.toByteArray();
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
-            data = out.toByteArray();
-            connection.disconnect();
         } catch (Exception e) {
             code = -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         callBack.success(this, data, headers, new PiPiResult(code));
     }
