@@ -155,15 +155,16 @@ public class NotFoundCameraDialog extends Dialog {
      * dismiss关闭Dialog，并且设置Dialog为空
      */
     public void dismissDialog() {
-        // Any exception is swallowed. If stop or dismiss throws, the static reference in
-        // MoCameraApplication is not cleared.
+        // Any exception is swallowed. The static reference in MoCameraApplication is cleared
+        // even if stop or dismiss throws.
         try {
             if (mAnimationDrawable != null) {
                 mAnimationDrawable.stop();
             }
             dismiss();
-            MoCameraApplication.mNotFoundCameraDialog = null;
         } catch (Exception e) {
+        } finally {
+            MoCameraApplication.mNotFoundCameraDialog = null;
         }
     }
 }
