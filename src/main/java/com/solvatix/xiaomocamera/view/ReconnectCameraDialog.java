@@ -119,10 +119,15 @@ public class ReconnectCameraDialog extends Dialog {
             } else if (type == 2) {
                 mString = mContext.getResources().getString(R.string.dialog_reconnect_camera_connect_success);
                 // After 2000 ms both prompt flags are cleared and the dialog closes. Nothing
-                // removes this callback, so it still runs if the dialog was closed earlier.
+                // removes this callback, so it still runs if the dialog was closed earlier,
+                // but it does nothing once a newer dialog has replaced this one.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (MoCameraApplication.mReconnectCameraDialog != null
+                                && MoCameraApplication.mReconnectCameraDialog != ReconnectCameraDialog.this) {
+                            return;
+                        }
                         SharedPreferencesUtil.setShouldConnectShow(false);
                         SharedPreferencesUtil.setShouldNotFoundShow(false);
                         dismissDialog();
