@@ -71,8 +71,8 @@ public class SearchWifiDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initView() {
-		// SEARCH wires only the manual-connect button. PASSWORD wires cancel and update. SUCCESS
-		// wires nothing here.
+		// SEARCH wires the manual-connect button. PASSWORD wires cancel and update. SEARCH and
+		// SUCCESS also wire close, images and settings when the layout has them.
 		if (mDialogState == DialogState.SEARCH) {
 			findViewById(R.id.search_wifi_dialog_hand).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -89,7 +89,19 @@ public class SearchWifiDialog extends Dialog implements View.OnClickListener {
 			mCancelLayout.setOnClickListener(this);
 			mUpdateLayout.setOnClickListener(this);
 		}
+		if (mDialogState == DialogState.SEARCH || mDialogState == DialogState.SUCCESS) {
+			setClickListener(R.id.search_wifi_dialog_close);
+			setClickListener(R.id.search_wifi_dialog_images_layout);
+			setClickListener(R.id.search_wifi_dialog_settings_layout);
+		}
 
+	}
+
+	private void setClickListener(int id) {
+		View view = findViewById(id);
+		if (view != null) {
+			view.setOnClickListener(this);
+		}
 	}
 
 	public void startAnim() {
