@@ -185,7 +185,7 @@ public class Util {
 
     /** The version between the first "V" and the next "_" (as MoMainFragmentCh reads a ROM name). */
     public static String testStringchact(String str) {
-        if (str != null && str.matches(".*V.*") && str.matches(".*_.*")) {
+        if (str != null && str.matches(".*V.*") && str.matches(".*V.*_.*")) {
             str = str.substring(str.indexOf("V"));
             str = str.substring(1, str.indexOf("_"));
         }
