@@ -27,8 +27,8 @@ public class CameraBean {
     private String refId;                             // ref id
     private String token;                             // token
     /**
-     * The Wi-Fi SSID and password getters never read preferences. A fresh instance therefore
-     * always starts from these defaults, even after a setter has stored other values.
+     * The Wi-Fi SSID and password getters read the stored preference and fall back to these
+     * defaults only when nothing has been stored.
      */
     private String wifiSsid = "mo_000240";               // wifi 名称
     private String wifiPwd = "00000000";                 // wifi 密码
@@ -269,6 +269,7 @@ public class CameraBean {
      * 获取WIFI连接密码
      */
     public String getWifiPwd() {
+        wifiPwd = PreferenceUtil.getInstance().getString(SpKeyConst.CAMERA_WIFI_PWD, wifiPwd);
         return wifiPwd;
     }
 
@@ -276,7 +277,7 @@ public class CameraBean {
      * 设置WIFI连接密码
      */
     public void setWifiPwd(String wifiPwd) {
-        if (this.wifiPwd == null || !this.wifiPwd.equals(wifiPwd)) {
+        if (!TextUtils.equals(getWifiPwd(), wifiPwd)) {
             this.wifiPwd = wifiPwd;
             PreferenceUtil.getInstance().putString(SpKeyConst.CAMERA_WIFI_PWD, wifiPwd);
         }
@@ -286,6 +287,7 @@ public class CameraBean {
      * 获取WIFI名称
      */
     public String getWifiSsid() {
+        wifiSsid = PreferenceUtil.getInstance().getString(SpKeyConst.CAMERA_SSID, wifiSsid);
         return wifiSsid;
     }
 
@@ -293,7 +295,7 @@ public class CameraBean {
      * 设置WIFI名称
      */
     public void setWifiSsid(String wifiSsid) {
-        if (this.wifiSsid == null || !this.wifiSsid.equals(wifiSsid)) {
+        if (!TextUtils.equals(getWifiSsid(), wifiSsid)) {
             this.wifiSsid = wifiSsid;
             PreferenceUtil.getInstance().putString(SpKeyConst.CAMERA_SSID, wifiSsid);
         }
