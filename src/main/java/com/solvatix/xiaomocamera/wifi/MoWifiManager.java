@@ -144,6 +144,7 @@ public class MoWifiManager {
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         mContext.registerReceiver(wifiStateReceiver, intentFilter);
 
         listenOnWifiChange();
@@ -205,16 +206,21 @@ public class MoWifiManager {
     /**
      * Wi-Fi was on before: it is forced on, and the previous SSID is re-enabled when a saved
      * configuration for it exists. Wi-Fi was off before: it is turned off again. The loop repeats
-     * openWifi until the adapter reports enabled.
+     * openWifi, at most 10 times 500 ms apart, until the adapter reports enabled.
      */
     public void restoreWIFIState() {
         if (HAS_BLE_WIFI_PERMISSION) {
             if (ISWIFIONDEFAULT) {
                 if (!mWifiAdmin.isWifiEnabled()) {
-                    while (!mWifiAdmin.isWifiEnabled()) {
+                    for (int i = 0; i < 10 && !mWifiAdmin.isWifiEnabled(); ++i) {
                         mWifiAdmin.openWifi();
                         if (mWifiAdmin.isWifiEnabled()) {
                             break;
+                        }
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                     WifiConfiguration wifiConfig = mWifiAdmin.getWifiConfigure(DEFAULTCONNECTEDSSID);
@@ -378,6 +384,7 @@ public class MoWifiManager {
 
             mWifiAdmin.autoNetWork(configuration);
 
+            return true;
         }
 
         return false;
@@ -483,7 +490,7 @@ public class MoWifiManager {
      * times for one connection. Setting mOperation to OPERATION_NONE makes the camera-connected
      * message go out once. mRetries never drops below 0.
      */
-    private void onWifiConnected() {
+    private synchronized void onWifiConnected() {
         mLastWifiIsCamera = isCameraConnected();
 
         if (mOperation == OPERATION_CONNECT_CAMERA) {
@@ -721,7 +728,9 @@ public class MoWifiManager {
                     wpaState = "正在关联AP...";
                 } else if (suc == SupplicantState.COMPLETED) {
                     wpaState = "认证完成: ";
-                    onWifiConnected();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        onWifiConnected();
+                    }
 
                     // Below API 23, listenOnWifiChange registers no network callback. The
                     // supplicant receiver is then the only source of connection events.
