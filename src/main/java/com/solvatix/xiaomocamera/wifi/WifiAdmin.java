@@ -154,6 +154,8 @@ public class WifiAdmin {
             for (WifiConfiguration config : configs) {
                 if (!isCameraDevice(config.SSID)) {
                     mWifiManager.enableNetwork(config.networkId, false);
+                } else {
+                    mWifiManager.disableNetwork(config.networkId);
                 }
             }
         } else if (old != null) {
