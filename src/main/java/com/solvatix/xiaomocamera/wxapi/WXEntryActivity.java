@@ -28,8 +28,8 @@ public class WXEntryActivity extends WXCallbackActivity {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
         //使用IWXAPI中的handlelntent方法
-        api.handleIntent( getIntent(), this );
-        Log.i("savedInstanceState"," sacvsa"+api.handleIntent( getIntent(), this ));
+        boolean handled = api.handleIntent( getIntent(), this );
+        Log.i("savedInstanceState"," sacvsa"+handled);
 
     }
 

@@ -1,17 +1,10 @@
-// Stands in for Umeng's WeChat callback activity: hands WeChat's callback intent to onReq/onResp.
+// Stands in for Umeng's WeChat callback activity: the base of the app's WeChat entry, which hands
+// WeChat's callback intent to onReq/onResp itself.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public abstract class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this);
-    }
 }
