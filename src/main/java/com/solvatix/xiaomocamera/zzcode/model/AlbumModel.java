@@ -134,9 +134,9 @@ public class AlbumModel {
         });
     }
 /**
- * This shared flag is read by savePicture at write time, and true skips the watermark. downCache
- * sets it true, and downPicList sets it per item before each write. downPicListAndDelete does not
- * set it, so it keeps whatever value the last caller left.
+ * This shared flag is read by savePicture at write time, and true skips the watermark. downCache,
+ * downPicList and downPicListAndDelete set it per item and write while holding the instance lock,
+ * so the value cannot change mid-save.
  */
 private boolean isWatermark = true;
     //做预前下载缓存
@@ -162,7 +162,10 @@ private boolean isWatermark = true;
                                     response = call.execute();
                                     if (response.isSuccessful()) {
                                         String path = getCachePath(s);
-                                        writeResponseBodyToDisk(response.body(), path);
+                                        synchronized (AlbumModel.this) {
+                                            isWatermark = true;
+                                            writeResponseBodyToDisk(response.body(), path);
+                                        }
                                         s=path;
                                     } else {
                                         Log.d("downPicList","file download errr? "+s);
@@ -331,6 +334,7 @@ try{
                 if (response.isSuccessful()) {
                     MoMedia media=mediaHashMap.get(s);
                     String path = null;
+                    synchronized (AlbumModel.this) {
                     if(media instanceof MoVideo){
                         // Videos are written without a watermark. Images and series frames go
                         // through the watermark check in savePicture.
@@ -347,6 +351,7 @@ try{
                     }
                  //先保存图片,再更新 bean 的路径
                     writeResponseBodyToDisk(response.body(), path);
+                    }
                     if(media instanceof com.solvatix.xiaomocamera.model.data.MoImage){
                         ((com.solvatix.xiaomocamera.model.data.MoImage)media).setmFileUri(path);
                     }else if(media instanceof MoVideo){
@@ -526,6 +531,9 @@ try{
             // Each entry has its own try, so one failed download skips only that item.
             Iterator iterator = urlsMap.entrySet().iterator();
             while (iterator.hasNext()) {
+                if (isCancel[0]) {
+                    break;
+                }
                 Map.Entry<String, MoMedia> entry = (Map.Entry<String, MoMedia>) iterator.next();
                 String s = (String) entry.getKey();
                 MoMedia mo = entry.getValue();
@@ -537,16 +545,21 @@ try{
                     File exter = Environment.getExternalStorageDirectory();
                     String path = null;
                     MoMedia media=mediaHashMap.get(s);
+                    synchronized (AlbumModel.this) {
                     if(media instanceof MoVideo){
                         // Videos saved by this method get a .3gp name, unlike the .mp4 name in
                         // downPicList.
+                        isWatermark = true;
                         path = exter.getAbsolutePath() + PATH_IMAGES +"/Video_"+ MD5.getMD5(System.currentTimeMillis() +""+ Math.random())+".3gp";
                     }else if(media instanceof MoImage){
+                        isWatermark = false;
                         path = exter.getAbsolutePath() + PATH_IMAGES +"/Image_"+ MD5.getMD5(System.currentTimeMillis() +""+ Math.random())+".jpg";
                     }else if(media instanceof MoImageSeries){
+                        isWatermark = false;
                         path = exter.getAbsolutePath() + PATH_IMAGES +"/"+ MD5.getMD5(System.currentTimeMillis() +""+ Math.random())+".jpg";
                     }
                     writeResponseBodyToDisk(response.body(), path);
+                    }
                     Log.d("downPicList","file download was a success? "+path);
                     //讓系統知道這樣文件的更新
                     AppContext.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+ path)));
@@ -684,7 +697,8 @@ try{
                     Bitmap bitmap = GIfmakerUtil.netPicToBmp(mFileUriArray.get(i));
                     bitmaps.add(bitmap);
                 }
-                String filePath = Environment.getExternalStorageDirectory() + PATH_GIF + MD5.getMD5(System.currentTimeMillis() +""+ Math.random())+".gif";
+                String filePath = Environment.getExternalStorageDirectory() + PATH_GIF + "/" + MD5.getMD5(System.currentTimeMillis() +""+ Math.random())+".gif";
+                new File(filePath).getParentFile().mkdirs();
 
                 GifMaker gifMaker = new GifMaker(40);
                 // makeGifInThread works on its own thread, so this stream completes right away.
