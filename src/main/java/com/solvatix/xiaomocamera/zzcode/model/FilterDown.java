@@ -40,7 +40,7 @@ public class FilterDown {
 
     /**
      * Copies the stream into the file, replacing any existing file, and closes both streams at the
-     * end. Read and write errors are swallowed.
+     * end. Read and write errors are thrown as an IOException.
      */
     private static void writeFile(InputStream in, File file) throws IOException {
         if(!file.getParentFile().exists()){
@@ -75,6 +75,7 @@ public class FilterDown {
                 }
             }
         } catch ( Exception e ) {
+            throw new IOException(e);
         } finally {
             try {
                 out.close();
@@ -183,6 +184,7 @@ public class FilterDown {
                 e.printStackTrace();
             }catch (IOException e) {
                 e.printStackTrace();
+                resultColde=-1;
             }
         }
 
@@ -256,6 +258,7 @@ public class FilterDown {
                 e.printStackTrace();
             }catch (IOException e) {
                 e.printStackTrace();
+                resultColde=-1;
             }
         }
 
