@@ -136,11 +136,14 @@ public class DowLoadService extends Service {
 
             // Counts onNext events. After three items, progress is 3.
             int done=0;//下载完成
+            Intent broadCastIntent=DowLoadService.this.broadCastIntent;
+            Disposable own;
 
             @Override
             public void onSubscribe(Disposable d) {
 
                 startTrime();
+                own=d;
                 disposables.add(d);
 
 
@@ -163,8 +166,11 @@ public class DowLoadService extends Service {
                 broadCastIntent.putExtra(INTENT_DOWNLOAD_ERROR,true);
                 sendBroadcast(broadCastIntent);
                 Toast.makeText(DowLoadService.this,DowLoadService.this.getResources().getString(R.string.downloaderror),Toast.LENGTH_SHORT).show();
-                // stopSelf triggers onDestroy, which disposes and clears the subscriptions.
-                stopSelf();
+                // Only the last running download stops the service: onDestroy disposes all others.
+                disposables.remove(own);
+                if(disposables.isEmpty()) {
+                    stopSelf();
+                }
 
             }
 
@@ -173,7 +179,10 @@ public class DowLoadService extends Service {
                 cancelTrime();
                 broadCastIntent.putExtra(INTENT_DOWNLOAD_SUCCESS,true);
                 sendBroadcast(broadCastIntent);
-                stopSelf();
+                disposables.remove(own);
+                if(disposables.isEmpty()) {
+                    stopSelf();
+                }
             }
         });
     }
