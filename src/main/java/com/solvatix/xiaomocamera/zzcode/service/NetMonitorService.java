@@ -11,6 +11,8 @@ public class NetMonitorService extends Service {
 
     private CheckWifiTask checkWifiTask;
 
+    private boolean taskScheduled;
+
     Timer timer;
 
     @Override
@@ -27,7 +29,10 @@ public class NetMonitorService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // First run is after 3 s, then every 3 s. Scheduling the same TimerTask a second time
         // throws IllegalStateException.
-        timer.schedule(checkWifiTask,3000,3000);//每3s执行一次
+        if (!taskScheduled) {
+            timer.schedule(checkWifiTask,3000,3000);//每3s执行一次
+            taskScheduled = true;
+        }
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
