@@ -269,7 +269,18 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
                     public void run() {
                         // This runs on a worker thread and reads currentId when it runs.
                         // saveBitmap is assigned in setBitmapPath.
-                        Bitmap saveFilterBitmap = FilterManager.shared().process(saveBitmap, filterCode[currentId]);
+                        Bitmap saveFilterBitmap;
+                        try {
+                            saveFilterBitmap = FilterManager.shared().process(saveBitmap, filterCode[currentId]);
+                        } catch (OutOfMemoryError e) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialogUtils.dismissSystemSaveImageDialog();
+                                }
+                            });
+                            return;
+                        }
                         if ("cam".equals(from)) {
                             StatisticsHelper.onEvent(activity, "bigpicture_camerafilter_save");
                         } else {
@@ -350,7 +361,7 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
 
     /**
      * Replaces filterBitmap with the processed copy of mBitmap, then posts the preview update and
-     * dialog dismissal to the main thread. On OutOfMemoryError, nothing is posted.
+     * dialog dismissal to the main thread. On OutOfMemoryError, only the dialog dismissal is posted.
      */
     private void asyncProcessingFilter(final int postion, String sr) {
         try {
@@ -375,7 +386,12 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
             });
             System.gc();
         } catch (OutOfMemoryError e) {
-
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    alertDialog.dismiss();
+                }
+            });
         }
     }
 
@@ -403,7 +419,8 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
 
     /**
      * Handler() binds to the looper of the thread creating this object, so the class must be
-     * constructed on a looper thread. Only what == 0 is handled.
+     * constructed on a looper thread. what == 0 is a finished save; any other value only closes
+     * the save dialog.
      */
     private Handler handlerImage = new Handler() {
         @Override
@@ -419,7 +436,10 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
                         saveOkInfo.saveOk();
                     }
                     break;
-
+                default:
+                    // A failed save only closes the dialog.
+                    dialogUtils.dismissSystemSaveImageDialog();
+                    break;
             }
         }
     };
@@ -442,6 +462,8 @@ public class FilterHelpClass implements View.OnClickListener, DialogUtils.Dialog
             } else {
                 saveBitmap = mBitmap;
             }
+        } else {
+            saveBitmap = mBitmap;
         }
         System.gc();
     }
