@@ -76,6 +76,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -131,6 +132,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
     private ArrayList<String> imageSeries;
     private ArrayList<String> seriesData;
     private int contMoImageSeries;
+    private ViewPager.OnPageChangeListener thumbnailPageListener;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -141,10 +143,10 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
                     newPath = msg.getData().getString("path");
 
                     if (!newPath.equals("")) {
-                        System.out.println("------HorizentalAlbumActivity-----原图的信息-----------------" + list.get(position).toString());
-                        MoImage MoImage = (MoImage) (list.get(position));
+                        System.out.println("------HorizentalAlbumActivity-----原图的信息-----------------" + lists.get(position).toString());
+                        MoImage MoImage = (MoImage) (lists.get(position));
                         MoImage.setmFileUri(newPath);
-                        lists.addAll(list);
+                        lists.set(position, MoImage);
 
                         photoPagerAdapter.notifyDataSetChanged();
 
@@ -159,11 +161,11 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
                     if (!newPath.equals("")) {
 
-                        MoImageSeries MoImageSeries = (MoImageSeries) (list.get(position));
+                        MoImageSeries MoImageSeries = (MoImageSeries) (lists.get(position));
                         MoImageSeries.getImageSeries().set(contMoImageSeries, newPath);
                         System.out.println("------HorizentalAlbumActivity-----连拍地址更新后--------3---------" + MoImageSeries.getImageSeries().get(contMoImageSeries).toString());
 
-                        lists.addAll(list);
+                        lists.set(position, MoImageSeries);
 
                         photoPagerAdapter.notifyDataSetChanged();
 
@@ -250,12 +252,12 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
                     int time = data.getExtras().getInt("time");
 
 
-                    MoVideo MoVideo = (MoVideo) (list.get(position));
+                    MoVideo MoVideo = (MoVideo) (lists.get(position));
                     MoVideo.setmFileUri(newPath);
                     MoVideo.setmThumbnailFileUri(thumbnailPath);
                     MoVideo.setmTime(time);
                     System.out.println("---177---onActivityResult------视频编译后-----------" + MoVideo.toString());
-                    lists.addAll(list);
+                    lists.set(position, MoVideo);
 
                     photoPagerAdapter.notifyDataSetChanged();
 
@@ -357,12 +359,13 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
     public void editPhotoOFVedio() {
 
-        if (list.get(position).isImageSeries()) {
+        if (lists.get(position).isImageSeries()) {
 
             SeriesImageExplorFg fragment = (SeriesImageExplorFg) photoPagerAdapter.getCurrFragment();
 
-            MoImageSeries MoImageSeries = (MoImageSeries) (list.get(position));
+            MoImageSeries MoImageSeries = (MoImageSeries) (lists.get(position));
 
+            contMoImageSeries = getSeriesListIsShow() ? seriesDigPhotoViewPagerUtils.getCurrentItemIndex() : 0;
             String fileUri = MoImageSeries.getImageSeries().get(contMoImageSeries);
 
             System.out.println("------HorizentalAlbumActivity-----连拍编译前地址-------244----------" + fileUri.toString());
@@ -371,9 +374,9 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
         } else {
 
-            if (list.get(position).isVideo()) {
+            if (lists.get(position).isVideo()) {
 
-                MoVideo MoVideo = (MoVideo) (list.get(position));
+                MoVideo MoVideo = (MoVideo) (lists.get(position));
                 System.out.println("------------视频编译前信息------230--------" + MoVideo.toString());
                 String path = MoVideo.getmFileUri();
 
@@ -382,7 +385,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
                 intent.putExtra("path", path);
                 startActivityForResult(intent, 11);
             } else {
-                MoImage MoImage = (MoImage) list.get(position);
+                MoImage MoImage = (MoImage) lists.get(position);
                 String path = MoImage.getmFileUri();
                 new PhotoEditMultipleSample().showSample(this, path, mHandler, "photo");
             }
@@ -404,6 +407,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        closeInput(fis);
 
         ByteArrayOutputStream baos = new
 
@@ -420,10 +424,10 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
         MoFileUtil.saveFile(thumbnailPath, baos.toByteArray());
 
-        list.get(position).setmThumbnailFileUri(thumbnailPath);  //取得地址存入数据库
+        lists.get(position).setmThumbnailFileUri(thumbnailPath);  //取得地址存入数据库
 
-        System.out.println("------HorizentalAlbumActivity-----新图片的缩略图-----------------" + list.get(position).toString());
-        MoDatabaseManager.getInstance().addInsertImageTask((MoImage) (list.get(position)), null);   //缓存里
+        System.out.println("------HorizentalAlbumActivity-----新图片的缩略图-----------------" + lists.get(position).toString());
+        MoDatabaseManager.getInstance().addInsertImageTask((MoImage) (lists.get(position)), null);   //缓存里
     }
 
     public void newUpdateThumbnail(String newPath) {
@@ -436,6 +440,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        closeInput(fis);
 
         ByteArrayOutputStream baos = new
                 ByteArrayOutputStream();
@@ -452,12 +457,23 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
         MoFileUtil.saveFile(thumbnailPath, baos.toByteArray());
 
-        MoImageSeries MoImageSeries = (MoImageSeries) (list.get(position));
+        MoImageSeries MoImageSeries = (MoImageSeries) (lists.get(position));
 
         MoImageSeries.setmThumbnailFileUri(thumbnailPath);  //序列相册，需要更新缩略图地址、
 
         MoDatabaseManager.getInstance().addInsertImageSeriesTask(MoImageSeries, null);
 
+    }
+
+    private void closeInput(FileInputStream fis) {
+        if (fis == null) {
+            return;
+        }
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void lockMainVp(int position, int totalCount) {
@@ -799,7 +815,10 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         thumbnailListViewPager.setClipChildren(false);
         thumbnailListViewPager.setLayoutParams(layoutParams);  //调样式
 
-        thumbnailListViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (thumbnailPageListener != null) {
+            thumbnailListViewPager.removeOnPageChangeListener(thumbnailPageListener);
+        }
+        thumbnailPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -822,7 +841,8 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        thumbnailListViewPager.addOnPageChangeListener(thumbnailPageListener);
 
         seriesDigPhotoViewPagerUtils.notifyDateChange(seriesData);
         horiMinGalleryAdapter.notifyDataChange(seriesData);
