@@ -1,6 +1,6 @@
 package com.solvatix.xiaomocamera.zzcode.ui.photolisth;
 
-import android.content.res.Resources;
+import com.solvatix.xiaomocamera.AppContext;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -92,7 +92,7 @@ public class PhotoHorAlbumFromRemotePresenter implements IPhotoHorAlbumContract.
             model.deleteMediaLocal(media, new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposables.add(d);
                 }
 
                 @Override
@@ -124,6 +124,7 @@ public class PhotoHorAlbumFromRemotePresenter implements IPhotoHorAlbumContract.
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -134,7 +135,7 @@ public class PhotoHorAlbumFromRemotePresenter implements IPhotoHorAlbumContract.
 
             @Override
             public void onError(Throwable e) {
-                view.onDownErro(Resources.getSystem().getString(R.string.downloaderror));
+                view.onDownErro(AppContext.getInstance().getString(R.string.downloaderror));
             }
 
             @Override
@@ -150,7 +151,7 @@ public class PhotoHorAlbumFromRemotePresenter implements IPhotoHorAlbumContract.
         model.generateGif(imagestoGif, new GifMaker.OnGifMakerListener() {
             @Override
             public void onMakeGifSucceed(String outPath) {
-                view.onGifOK(Resources.getSystem().getString(R.string.dynamicPhotoDownloadSuccess));
+                view.onGifOK(outPath);
             }
         });
     }
