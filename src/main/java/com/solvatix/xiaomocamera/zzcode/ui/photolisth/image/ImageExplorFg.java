@@ -68,7 +68,7 @@ public class ImageExplorFg extends Fragment implements ChangeOrientationHandler.
     private OrientationSensorListener listener;
     private SensorManager sm;
     private boolean hasDownloaded = false;
-    private float scale;
+    private float scale = 1f;
     private int HANDLERFLAG = 0;
     private boolean isLoading = true;
 
@@ -122,6 +122,9 @@ public class ImageExplorFg extends Fragment implements ChangeOrientationHandler.
 
                     @Override
                     public void onError(Exception e) {
+                        hideLoading();
+                        // Clearing the flag lets the next onShown() try the load again.
+                        hasDownloaded = false;
                     }
 
                 }, getScreenDensity_ByWindowManager());
@@ -214,6 +217,9 @@ public class ImageExplorFg extends Fragment implements ChangeOrientationHandler.
 
                 @Override
                 public void onError(Exception e) {
+                    if (isVisibleToUser) {
+                        setImageBigPicture();
+                    }
                 }
             }, getScreenDensity_ByWindowManager());
 
@@ -228,7 +234,9 @@ public class ImageExplorFg extends Fragment implements ChangeOrientationHandler.
 
                 @Override
                 public void onError(Exception e) {
-
+                    if (isVisibleToUser) {
+                        setImageBigPicture();
+                    }
                 }
             });
 
@@ -445,7 +453,7 @@ public class ImageExplorFg extends Fragment implements ChangeOrientationHandler.
     /**
      * isShown must be set before the queued message runs, because setImageBigPicture() does
      * nothing while it is false. hasDownloaded keeps repeated calls from starting a second load
-     * until onHide() or a failed local load clears it.
+     * until onHide() or a failed load clears it.
      */
     public void onShown() {
         isShown = true;
