@@ -90,6 +90,7 @@ public class MovExplorFg extends Fragment implements JZVideoPlayerStandard.Touch
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Playback stops as soon as this page is no longer the visible one. The player is null
         // until onViewCreated has run.
         if (!isVisibleToUser && videoPlayerSimple != null) {
