@@ -63,8 +63,9 @@ public class SeriesDigPhotoViewPagerUtils implements ViewPager.OnPageChangeListe
             int childCount = myViewPager.getChildCount();
 
             for(int i=0;i<childCount;i++){
-                if(i!=position){
-                    View childView = myViewPager.getChildAt(i);
+                View childView = myViewPager.getChildAt(i);
+                // Each page carries its adapter position as a tag; child order is not page order.
+                if(!Integer.valueOf(position).equals(childView.getTag(R.id.seriesPhotoimg))){
                     PhotoView photoView =  childView.findViewById(R.id.seriesPhotoimg);
                     photoView.setScale(1.0f);
                 }

@@ -38,6 +38,7 @@ public class SeriesPhotoViewPagerAdapter extends PagerAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.seriesphotoitem_layout, null);
         }
+        view.setTag(R.id.seriesPhotoimg, position);
 
         PhotoView seriesPhotoimg = ((PhotoView) view.findViewById(R.id.seriesPhotoimg));
 
