@@ -24,6 +24,7 @@ import com.solvatix.xiaomocamera.zzcode.widget.sectionrec.SectionedRecyclerViewA
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class PhotolisAdapter extends SectionedRecyclerViewAdapter<PhotolisAdapter.CountHeaderViewHolder, PhotolisAdapter.CountItemViewHolder, PhotolisAdapter.CountFooterViewHolder> {
 
@@ -183,13 +184,12 @@ public class PhotolisAdapter extends SectionedRecyclerViewAdapter<PhotolisAdapte
 		final MoMedia photo = listList.getSection(section).get(position);
 
 		String url = photo.getmThumbnailFileUri();
-		// A null thumbnail skips the rest of binding, including the click listener set at the end.
-		if (url == null) {
-			return;
-		}
-
+		// A null thumbnail only clears the image; the click listener set at the end ignores it.
 		// The "http" prefix also matches "https" URLs.
-		if (url.startsWith("http")) {
+		if (url == null) {
+			ShowNetImg.cancelImage(holder.mIm1);
+			holder.mIm1.setImageDrawable(null);
+		} else if (url.startsWith("http")) {
 			ShowNetImg.showGalleryListPicture(context, url, holder.mIm1);
 		} else {
 			ShowNetImg.showGalleryUri(context, Uri.parse(photo.getmThumbnailFileUri()), holder.mIm1);
@@ -229,8 +229,9 @@ public class PhotolisAdapter extends SectionedRecyclerViewAdapter<PhotolisAdapte
 			holder.mIcType1.setVisibility(View.VISIBLE);
 			holder.mIcType1.setImageResource(R.mipmap.icon_album_video);
 			holder.mTvLen1.setVisibility(View.VISIBLE);
-			// getmTime() is multiplied by 1000 as milliseconds for Date, so 75 formats as "01:15".
-			holder.mTvLen1.setText(formatSec.format(new Date((((MoVideo) photo).getmTime()) * 1000)));
+			// getmTime() is in seconds and is shown as total minutes and seconds, so 75 formats as "01:15".
+			long sec = moVideo.getmTime();
+			holder.mTvLen1.setText(String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60));
 		}
 		// The isChecked block below runs after this one and sets the same two views, so
 		// photo.isChecked alone decides whether mIcCheck1 and chooseCover end up visible.
