@@ -531,7 +531,7 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
             @Override
             public void onClick(View v) {
                 //取消
-                if(mTvDelNotice.getText().equals(getActivity().getResources().getString(R.string.makeSureDeleteAllPhoto))){
+                if(mTvDelNotice.getText().toString().contains(getActivity().getResources().getString(R.string.clear_photolist))){
                     StatisticsHelper.onEvent(getContext(),"photolist_click_deleteall_cancelbutton");
                 }else{
                     StatisticsHelper.onEvent(getContext(),"photolist_deleteselect_cancelbutton");
@@ -828,6 +828,8 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
         super.onPause();
         getActivity().unregisterReceiver(camReceiver);
         getActivity().unregisterReceiver(mDownLoadReciver);
+        handler.removeCallbacksAndMessages(null);
+        refreshCount = 0;
         StatisticsHelper.UMengTCAgentFragment.onPause(getClass().getName());
     }
 
@@ -893,7 +895,9 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
     @Override
     public void onRefeshErr() {
         mSwipeRefreshView.setRefreshing(false);
-        Toast.makeText(getContext(), getActivity().getResources().getString(R.string.albumDataLoadFailedManualAgainRefresh)+"!", Toast.LENGTH_LONG).show();
+        if(getActivity() != null){
+            Toast.makeText(getContext(), getActivity().getResources().getString(R.string.albumDataLoadFailedManualAgainRefresh)+"!", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
