@@ -105,6 +105,7 @@ public class CamListP implements ICamListContract.ICamListPresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
+                downLoadDispose.add(d);
             }
 
             @Override
