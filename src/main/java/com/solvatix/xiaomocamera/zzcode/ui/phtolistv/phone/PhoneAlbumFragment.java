@@ -62,7 +62,7 @@ public class PhoneAlbumFragment extends Fragment implements IPhoneListContract.I
         if (!isVisibleToUser){
             isDeleteAll = false;
         }
-        if (isVisibleToUser){
+        if (isVisibleToUser && mPresenter != null){
             mPresenter.refresh();
         }
     }
