@@ -67,6 +67,7 @@ public class PhoneListP implements IPhoneListContract.IPhoneListPresenter {
         model.deleteMediaListLocal(media, new Observer<MoMedia>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 
