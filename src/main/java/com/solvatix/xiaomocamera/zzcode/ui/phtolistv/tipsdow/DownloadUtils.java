@@ -81,6 +81,8 @@ public class DownloadUtils {
      */
     public void startMultiThreadDownload(MoMedia moMedia, Handler handler) {
         this.moMediaData = moMedia;
+        this.list = new ArrayList<>();
+        this.list.add(moMedia);
         this.callBackHandler = handler;
         nextHandler.sendEmptyMessage(START_DOWLOAD);
     }
@@ -188,6 +190,7 @@ public class DownloadUtils {
                     System.out.println("本地文件创建成功, 路径: " + file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // 计算每个线程需要下载的文件区间, 平分!
@@ -304,22 +307,24 @@ public class DownloadUtils {
                     System.out.println("线程" + threadID + ", 请求成功, 内容长度为: " + length);
                     InputStream is = conn.getInputStream();
                     RandomAccessFile raf = new RandomAccessFile(localFile, "rwd");
-                    // Each thread writes only its own slice of the preallocated file, so the
-                    // threads need no coordination for writing. "rwd" writes content to storage
-                    // synchronously.
-                    raf.seek(start);
+                    try {
+                        // Each thread writes only its own slice of the preallocated file, so the
+                        // threads need no coordination for writing. "rwd" writes content to storage
+                        // synchronously.
+                        raf.seek(start);
 
-                    byte[] buffer = new byte[1024 * 1024];
-                    int len = -1;
+                        byte[] buffer = new byte[1024 * 1024];
+                        int len = -1;
 
-                    while ((len = is.read(buffer)) != -1) {
-                        raf.write(buffer, 0, len);
-                        record += len;
+                        while ((len = is.read(buffer)) != -1) {
+                            raf.write(buffer, 0, len);
+                            record += len;
+                        }
+                    } finally {
+                        //关闭文件
+                        raf.close();
+                        is.close();
                     }
-
-                    //关闭文件
-                    raf.close();
-                    is.close();
                     System.out.println("线程 " + threadID + ", 下载完成了.");
 
                     // 判断每一个线程是否都完成下载, 只有全部完成, 才能提示下载全部完成
