@@ -15,6 +15,7 @@ public class CurrencyDialogUtils implements View.OnClickListener {
     private final Activity context;
     private RelativeLayout cancelTextViewLayout,knowTextViewLayout;
     private TextView temperatureText,temperatureText2,iKnow;
+    private CharSequence temperatureTitle;
     private AlertDialog alertDialog;
     private DialogInterface dialogInterface;
     /**
@@ -49,6 +50,7 @@ public class CurrencyDialogUtils implements View.OnClickListener {
         cancelTextViewLayout=temperatureLayout.findViewById(R.id.cancelTextViewLayout);
         knowTextViewLayout=temperatureLayout.findViewById(R.id.knowTextViewLayout);
         temperatureText=temperatureLayout.findViewById(R.id.temperatureText);
+        temperatureTitle=temperatureText.getText();
         temperatureText2=temperatureLayout.findViewById(R.id.temperatureText2);
         temperatureText.setOnClickListener(this);
         TextView temperatureCancel = temperatureLayout.findViewById(R.id.temperatureCancel);
@@ -65,8 +67,8 @@ public class CurrencyDialogUtils implements View.OnClickListener {
      */
     public void showTemperatureDialog(int flag) {
         // Only 0 picks the "know" layout. Any other value, negatives included, picks the
-        // cancel/close layout. temperatureText is not set here. It keeps the layout text or
-        // whatever an earlier showEnevergyDialog or showBatteryDialog call put there.
+        // cancel/close layout. temperatureText is set back to the text the layout gave it.
+        temperatureText.setText(temperatureTitle);
         if (flag == 0) {//提示过热,flag=0表示显示知道不知道提示界面
             cancelTextViewLayout.setVisibility(View.GONE);
             knowTextViewLayout.setVisibility(View.VISIBLE);
