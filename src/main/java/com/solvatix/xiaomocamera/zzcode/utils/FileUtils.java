@@ -159,13 +159,13 @@ public class FileUtils {
             // If the asset could not be read, fromJson gets null and returns null. The next access
             // then throws, and the method returns "".
             ImagesPropertiesBean imagesPropertiesBean = gson.fromJson(beanJson, ImagesPropertiesBean.class);
-            if (imageIds == null) {
+            if (imageIds == null || imageIds.isEmpty()) {
                 for (int i = 0; i < imagesPropertiesBean.images.size(); i++) {
                     imageId_prefix += imagesPropertiesBean.images.get(i).imageId + ",";
                 }
             } else {
                 // split drops trailing empty strings, so "3,5," gives two entries. An empty record
-                // gives the single entry "", and parseInt then throws.
+                // is handled above in the same way as a missing one.
                 String[] imageIdArr = imageIds.split(",");
                 // Only the counts are compared. When there are as many recorded ids as images,
                 // everything counts as deleted and null is returned.
@@ -173,18 +173,22 @@ public class FileUtils {
                     imageId_prefix = null;
                 } else {
                     for (int i = 0; i < imagesPropertiesBean.images.size(); i++) {
+                        boolean alreadyDeleted = false;
                         for (int j = 0; j < imageIdArr.length; j++) {
                             if (!imageIdArr[j].equals(",")) {
-                                if (imagesPropertiesBean.images.get(i).imageId != Integer.parseInt(imageIdArr[j])) {
-                                    imageId_prefix += imagesPropertiesBean.images.get(i).imageId + ",";
+                                if (imagesPropertiesBean.images.get(i).imageId == Integer.parseInt(imageIdArr[j])) {
+                                    alreadyDeleted = true;
                                 }
                             }
+                        }
+                        if (!alreadyDeleted) {
+                            imageId_prefix += imagesPropertiesBean.images.get(i).imageId + ",";
                         }
                     }
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return imageId_prefix;
     }
