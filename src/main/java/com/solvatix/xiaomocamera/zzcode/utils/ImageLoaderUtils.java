@@ -72,7 +72,6 @@ public class ImageLoaderUtils {
         // Images kept in the memory cache are limited to 4000 x 4000 px. The disk settings are 500
         // * 1024 * 1024 = 524,288,000 bytes and 1000 files. The downloader uses a 5,000 ms connect
         // timeout and a 30,000 ms read timeout.
-        File cacheDir = StorageUtils.getCacheDirectory(context);
         // 从网路获取图片时的ImageLoaderConfiguration
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(3)
@@ -80,7 +79,6 @@ public class ImageLoaderUtils {
                 .memoryCacheExtraOptions(4000,4000)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .diskCacheSize(500 * 1024 * 1024)
                 .diskCacheFileCount(1000)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
@@ -117,7 +115,8 @@ public class ImageLoaderUtils {
         // ImageLoader must be initialized before displayImage is called on it.
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(configuration);
-        thumbnailImageLoader = ImageLoader.getInstance();
+        thumbnailImageLoader = new ImageLoader() {
+        };
         thumbnailImageLoader.init(configuration1);
     }
 
