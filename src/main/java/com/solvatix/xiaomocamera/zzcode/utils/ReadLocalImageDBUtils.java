@@ -64,9 +64,9 @@ public class ReadLocalImageDBUtils {
     }
 
     private static void startScan(Context context, Handler handler) {
+        Cursor imageCursor = null;
         try {
             ArrayList<MoMedia> images = new ArrayList<>();
-            Cursor imageCursor = null;
             imageCursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images_, null, null, null);
             if (imageCursor != null) {
@@ -86,6 +86,7 @@ public class ReadLocalImageDBUtils {
                         images.add(moMedia);
                     }
                 }
+                imageCursor.close();
             }
             imageCursor = context.getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos, null, null, null);
@@ -98,7 +99,8 @@ public class ReadLocalImageDBUtils {
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(imageCursor.getString(2), MediaStore.Video.Thumbnails.MINI_KIND);
                         // Takes the text from the last "/" (kept) up to the last "." (dropped),
                         // e.g. "/sd/XiaoMo/v1.mp4" gives "/v1".
-                        String pathThumName = imageCursor.getString(2).substring(imageCursor.getString(2).lastIndexOf("/"), imageCursor.getString(2).lastIndexOf("."));
+                        String strName = strImgPath.substring(strImgPath.lastIndexOf("/"));
+                        String pathThumName = strName.lastIndexOf(".") > 0 ? strName.substring(0, strName.lastIndexOf(".")) : strName;
                         String pathImg = saveBitmapToSDCard(bitmap, pathThumName);
 
                         // DURATION is in milliseconds and integer division floors it to whole
@@ -120,6 +122,10 @@ public class ReadLocalImageDBUtils {
             message.obj = images;
             handler.sendMessage(message);
         } catch (Exception e) {
+        } finally {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
         }
 
     }
@@ -148,6 +154,13 @@ public class ReadLocalImageDBUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 strFilePath = null;
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                file.delete();
             }
         } else {
             strFilePath = file.getAbsolutePath();
