@@ -81,6 +81,7 @@ public class PhotoEditMultipleSample extends PhotoEditSampleBase {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 newPath = file.getAbsolutePath();
                 // Only "photo" (what = 10) and "ImageSeries" (what = 12) send a message. Any other
