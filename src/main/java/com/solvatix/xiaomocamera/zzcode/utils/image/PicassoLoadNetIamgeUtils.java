@@ -19,8 +19,8 @@ public class PicassoLoadNetIamgeUtils {
      * 展示网络图片，并添加回馈
      */
      public static void showUrl(Fragment fragment, String url, ImageView imageView, Callback callback, float defaulScale) {
-        // Any exception while starting the load is only printed, and the callback is not called in
-        // that case.
+        // Any exception while starting the load is printed and reported through the callback's
+        // onError.
         try {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // Turns logging on again with every call.
@@ -51,6 +51,9 @@ public class PicassoLoadNetIamgeUtils {
 
         } catch (Exception e) {
             System.out.println(e.toString());
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
     /***
