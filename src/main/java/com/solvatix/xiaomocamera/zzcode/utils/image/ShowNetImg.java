@@ -127,8 +127,8 @@ public class ShowNetImg {
     }
 
     public static void showUrl(Fragment fragment, String url, final ImageView view, com.squareup.picasso.Callback cb) {
-        // An exception thrown before into() runs is only printed, and cb is then never called, so
-        // callers cannot count on a callback for every call.
+        // An exception thrown before into() runs is printed and then passed to cb.onError when cb
+        // is not null.
         try {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             System.out.println("Picasso ShowNetImg showUrl =" + url);
@@ -139,6 +139,9 @@ public class ShowNetImg {
         }
         catch (Exception e){
             System.out.println(e.toString());
+            if (cb != null) {
+                cb.onError(e);
+            }
         }
 
     }
@@ -158,6 +161,9 @@ public class ShowNetImg {
         catch (Exception e)
         {
             System.out.println(e.toString());
+            if (cb != null) {
+                cb.onError(e);
+            }
         }
     }
 
@@ -185,6 +191,9 @@ public class ShowNetImg {
         }
         catch (Exception e) {
             System.out.println(e.toString());
+            if (cb != null) {
+                cb.onError(e);
+            }
         }
     }
 
