@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class f
 {
-  public static f a_5;
+  public static volatile f a_5;
   private static boolean d_3;
   protected static final b c_3;
   /**
@@ -34,18 +34,21 @@ public class f
    */
   public static f a()
   {
-    if (a_5 == null)
+    f inst = a_5;
+    if (inst == null)
     {
       synchronized (f.class)
       {
-        if (a_5 == null)
+        inst = a_5;
+        if (inst == null)
         {
-          a_5 = new f();
+          inst = new f();
+          a_5 = inst;
           d_3 = true;
         }
       }
     }
-    return a_5;
+    return inst;
   }
 
   private f()
@@ -135,6 +138,7 @@ public class f
 
   protected void a(int level, String tag, String msg, Throwable throwable)
   {
+    a writer = this.b_3;
     // the first message after creation is preceded by a version line
     if (d_3)
     {
@@ -144,16 +148,16 @@ public class f
       {
         String versionLine = str + " " + "SDK_VERSION:3.3.0.lite";
         // If b_3 is null while the version line is pending, the whole message is dropped.
-        if (this.b_3 == null)
+        if (writer == null)
           return;
         e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
-        this.b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
+        writer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
         d_3 = false;
       }
     }
     // Every message goes to e.a. b_3 gets it only when d.a.a(c.b, level) holds and b_3 exists.
     e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
-    if ((d.a.a(c.b, level)) && (this.b_3 != null))
-      this.b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
+    if ((d.a.a(c.b, level)) && (writer != null))
+      writer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
   }
 }
