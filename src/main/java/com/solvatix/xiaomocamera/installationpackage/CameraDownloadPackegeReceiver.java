@@ -197,10 +197,9 @@ public class CameraDownloadPackegeReceiver extends BroadcastReceiver {
      */
     public String testStringchact(String context) {
         // Example: "ab V1.2.3_rel" first becomes "V1.2.3_rel", then "1.2.3". A null value, or one
-        // lacking either "V" or "_", is returned unchanged. The first "V" must have a "_" after
-        // it, or the second substring throws.
+        // lacking either "V" or a "_" after it, is returned unchanged.
         String reg1 = ".*V.*";
-        String reg2 = ".*_.*";
+        String reg2 = ".*V.*_.*";
         if (context != null && context.matches(reg1) && context.matches(reg2)) {
             context = context.substring(context.indexOf("V"), context.length());
             context = context.substring(1, context.indexOf("_"));

@@ -774,7 +774,7 @@ public class MoUpdateVersionActivity extends Activity {
     public String testStringchact(String context) {
         if (!TextUtils.isEmpty(context)) {
             String reg1 = ".*V.*";
-            String reg2 = ".*_.*";
+            String reg2 = ".*V.*_.*";
             if (context != null && context.matches(reg1) && context.matches(reg2)) {
                 context = context.substring(context.indexOf("V"), context.length());
                 context = context.substring(1, context.indexOf("_"));

@@ -259,7 +259,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             context = "";
         } else {
             String reg1 = ".*V.*";
-            String reg2 = ".*_.*";
+            String reg2 = ".*V.*_.*";
             if (context.matches(reg1) == true && context.matches(reg2) == true && context != null) {
 
                 // Cut at the first 'V' first, so that the '_' searched next lies after it.

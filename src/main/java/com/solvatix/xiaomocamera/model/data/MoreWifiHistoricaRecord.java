@@ -106,8 +106,7 @@ public class MoreWifiHistoricaRecord implements Serializable {
     }
 
     public void setmRomFromVersion(String mRomFromVersion) {
-        // The ROM version is normalized on set, so "XV2.0_b" becomes "2.0". The setter throws
-        // StringIndexOutOfBoundsException when every "_" comes before the first "V".
+        // The ROM version is normalized on set, so "XV2.0_b" becomes "2.0".
         this.mRomFromVersion = testStringchact(mRomFromVersion);
     }
 
@@ -224,7 +223,7 @@ public class MoreWifiHistoricaRecord implements Serializable {
 
     public String testStringchact(String context) {
         String reg1 = ".*V.*";
-        String reg2 = ".*_.*";
+        String reg2 = ".*V.*_.*";
         if (context != null && context.matches(reg1) && context.matches(reg2)) {
             context = context.substring(context.indexOf("V"), context.length());
             context = context.substring(1, context.indexOf("_"));
