@@ -911,6 +911,7 @@ public class CamAlbumFragment extends Fragment implements ICamListContract.ICamL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MoWifiManager.getInstance().removeWifiSwitchStatusListener(this);
         CurrentActivityStatusManager.getCurrentActivityStatusManagerInfo().getLists().clear();
     }
 
