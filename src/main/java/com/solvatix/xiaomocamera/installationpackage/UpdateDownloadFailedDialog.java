@@ -87,10 +87,11 @@ public class UpdateDownloadFailedDialog extends Dialog implements View.OnClickLi
 		
 		try {
 			this.dismiss();
+		} catch (Exception e) {
+		} finally {
 			MoCameraApplication.mUpdateDownloadFailedDialog = null;
 			SharedPreferencesUtil.setUpdateDialogShow(false);
 			SharedPreferencesUtil.setUploadDialogShow(false);
-		} catch (Exception e) {
 		}
 		
 		

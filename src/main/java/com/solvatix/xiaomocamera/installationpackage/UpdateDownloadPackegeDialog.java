@@ -248,13 +248,13 @@ public class UpdateDownloadPackegeDialog extends Dialog implements View.OnClickL
     public void dismissDialog() {
         try {
             // Exceptions from dismiss are swallowed. The static reference and flag are cleared
-            // only if dismiss returns normally.
+            // either way.
             dismiss();
-
+        } catch (Exception e) {
+        } finally {
             MoCameraApplication.mUpdateDownloadPackegeDialog = null;
 
             SharedPreferencesUtil.setUpdateDialogShow(false);
-        } catch (Exception e) {
         }
     }
 

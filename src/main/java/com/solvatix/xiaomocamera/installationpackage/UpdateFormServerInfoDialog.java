@@ -44,10 +44,9 @@ public class UpdateFormServerInfoDialog extends Dialog {
     public void dismissDialog() {
         try {
             dismiss();
-
-            MoCameraApplication.mUpdateTrasissionUpgradeDialog = null;
-
         } catch (Exception e) {
+        } finally {
+            MoCameraApplication.mUpdateTrasissionUpgradeDialog = null;
         }
     }
 }

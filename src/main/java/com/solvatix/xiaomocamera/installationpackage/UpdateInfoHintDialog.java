@@ -262,12 +262,12 @@ public class UpdateInfoHintDialog extends Dialog implements View.OnClickListener
     private void dismissDialog() {
         try {
             dismiss();
-
+        } catch (Exception e) {
+        } finally {
             // Clearing the static reference lets the next update check create a new dialog.
             MoCameraApplication.mUpdateInfoHintDialog = null;
 
             SharedPreferencesUtil.setUpdateDialogShow(false);
-        } catch (Exception e) {
         }
     }
 

@@ -108,15 +108,16 @@ public class UpdateTrasissionUpgradeDialog extends Dialog {
 
     public void dismissDialog() {
         try {
-            // Any exception is swallowed. If dismiss throws, the static reference, the flag and
-            // the pending polling stay as they were.
+            // Any exception is swallowed. The static reference, the flag and the pending polling
+            // are cleared even if dismiss throws.
             dismiss();
+        } catch (Exception e) {
+        } finally {
             MoCameraApplication.mUpdateTrasissionUpgradeDialog = null;
             SharedPreferencesUtil.setUpdateDialogShow(false);
             if (downLoadHandler != null) {
                 downLoadHandler.removeCallbacks(progressRunnable);
             }
-        } catch (Exception e) {
         }
     }
 

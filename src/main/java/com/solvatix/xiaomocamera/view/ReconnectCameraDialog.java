@@ -147,15 +147,16 @@ public class ReconnectCameraDialog extends Dialog {
      * dismiss关闭Dialog，并且设置Dialog为空
      */
     public void dismissDialog() {
-        // Stops the animation first. Exceptions are swallowed, and if dismiss throws the static
-        // reference stays set.
+        // Stops the animation first. Exceptions are swallowed, and the static reference is
+        // cleared even if dismiss throws.
         try {
             if (mAnimationDrawable != null) {
                 mAnimationDrawable.stop();
             }
             dismiss();
-            MoCameraApplication.mReconnectCameraDialog = null;
         } catch (Exception e) {
+        } finally {
+            MoCameraApplication.mReconnectCameraDialog = null;
         }
     }
 

@@ -170,12 +170,13 @@ public class SearchWifiDialog extends Dialog implements View.OnClickListener {
 	 * 关闭Dialog，并且设置Dialog为空
 	 */
 	public void dismissDialog() {
-		// Exceptions are swallowed. If dismiss throws, MoCameraApplication.mSearchWifiDialog is
-		// not cleared.
+		// Exceptions are swallowed. MoCameraApplication.mSearchWifiDialog is cleared even if
+		// dismiss throws.
 		try {
 			dismiss();
-			MoCameraApplication.mSearchWifiDialog = null;
 		} catch (Exception e) {
+		} finally {
+			MoCameraApplication.mSearchWifiDialog = null;
 		}
 	}
 }
