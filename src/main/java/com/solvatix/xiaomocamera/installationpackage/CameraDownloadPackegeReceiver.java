@@ -153,7 +153,7 @@ public class CameraDownloadPackegeReceiver extends BroadcastReceiver {
 
 
                             } catch (Exception e) {
-                                System.out.println("------CameraDownloadPackegeReceiver------------e = "+e.getMessage().toString());
+                                System.out.println("------CameraDownloadPackegeReceiver------------e = "+e.getMessage());
                             }
                         }
                     });
