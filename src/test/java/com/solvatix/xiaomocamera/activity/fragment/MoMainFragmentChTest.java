@@ -210,6 +210,17 @@ public class MoMainFragmentChTest {
     }
 
     @Test
+    public void aRomNameWithNoUnderscoreAfterItsVIsCheckedAsItStands() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        connectCamera();
+        camera.info().addProperty("camera_rom_version", "MO_1.5V");
+        MoMainActivity activity = start().get();
+        assertTrue(waitFor(() -> MoLastestCameraManager.getInstance().getLastDevice().contains("\"camera_rom_version\":\"MO_1.5V\"")));
+        activity.findViewById(R.id.updataIcon).performClick();
+        assertTrue(waitFor(() -> SharedPreferencesUtil.getCameraUpdateInfo().contains("\"rom\"")));
+    }
+
+    @Test
     public void wifiBreakAndConnectDropAndReopenTheCameraSocket() throws Exception {
         connectCamera();
         MoMainActivity activity = start().get();

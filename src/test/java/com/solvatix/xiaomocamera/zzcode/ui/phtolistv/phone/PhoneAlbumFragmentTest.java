@@ -170,6 +170,13 @@ public class PhoneAlbumFragmentTest {
     }
 
     @Test
+    public void aVideoWithoutAnExtensionIsListedWithTheRest() throws Exception {
+        add("video", "DCIM/XiaoMo/Video_d", 1500000600);
+        fragment(activity, PhoneAlbumFragment.class).onResume();
+        waitFor(() -> "6231".equals(shownIds()));
+    }
+
+    @Test
     public void deletingAllEmptiesTheAppsFolder() {
         activity.findViewById(R.id.tv_choose).performClick();
         activity.findViewById(R.id.tv_phone_del_all).performClick();
