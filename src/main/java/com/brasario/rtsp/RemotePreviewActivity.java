@@ -448,8 +448,15 @@ public class RemotePreviewActivity extends Activity implements
                         public void run() {
                             if (SharedPreferencesUtil.getCameraUpdateState()) {
                                 if (MoSettingManager.getInstance().getmCameraROMVersion() != null) {
-                                    float newVersion = Float.valueOf(Util.testStringchact(MoSettingManager.getInstance().getmCameraROMVersion()));
-                                    float oldVersion = Float.valueOf(Util.testStringchact(SharedPreferencesUtil.getCameraRomVersion()));
+                                    float newVersion, oldVersion;
+                                    // A version that is not a plain number (no "_" after its "V",
+                                    // or nothing stored) leaves the update state as it is.
+                                    try {
+                                        newVersion = Float.valueOf(Util.testStringchact(MoSettingManager.getInstance().getmCameraROMVersion()));
+                                        oldVersion = Float.valueOf(Util.testStringchact(SharedPreferencesUtil.getCameraRomVersion()));
+                                    } catch (NumberFormatException | NullPointerException e) {
+                                        return;
+                                    }
                                     String clientID = SharedPreferencesUtil.getUpdateCameraClientID();
                                     System.out.println("newVersion = " + newVersion + " old version = " + oldVersion + " boolean = " + (newVersion > oldVersion));
                                     // The update screen opens only when the camera reports a
