@@ -1,6 +1,7 @@
 package com.solvatix.xiaomocamera.zzcode.ui.phtolistv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -54,5 +55,24 @@ public class PhotolisAdapterTest {
         }
         assertEquals(7, adapter.getItemCount());
         assertEquals(Arrays.asList("0 " + context.getString(R.string.today), "3 " + context.getString(R.string.yesterday), "5 2019.05.01"), headers);
+    }
+
+    @Test
+    public void aReusedCellWithoutAThumbnailNoLongerChoosesThePhotoItShowedBefore() {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        MoMedia shown = shot(now);
+        shown.setmThumbnailFileUri("/a.jpg");
+        MomediaWrraper media = new MomediaWrraper();
+        media.addAll(Arrays.asList(shown, shot(now)));
+        PhotolisAdapter adapter = new PhotolisAdapter(context, media, null);
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        PhotolisAdapter.CountItemViewHolder holder = (PhotolisAdapter.CountItemViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 2);
+        adapter.setInCheckingMode(true);
+        holder.itemView.performClick();
+        assertTrue(adapter.getChoosedList().isEmpty());
     }
 }
