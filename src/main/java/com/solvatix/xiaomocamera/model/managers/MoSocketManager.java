@@ -132,9 +132,9 @@ public class MoSocketManager {
 						// Both disk fields must be present and numeric for Long.valueOf. mStorage
 						// is camera_available_disk_size, in the same unit
 						// as STORAGE_100 and STORAGE_200.
-						long storageAvailableLong = Long.valueOf(systemJson.optString("camera_disk_size"));
-						long totalStorage = Long.valueOf(systemJson.optString("camera_available_disk_size"));
-						long mStorage = totalStorage;//剩余可用值
+						long diskSize = Long.valueOf(systemJson.optString("camera_disk_size"));
+						long availableDiskSize = Long.valueOf(systemJson.optString("camera_available_disk_size"));
+						long mStorage = availableDiskSize;//剩余可用值
                         // 电池第一次警告
                         if (battery < 30 && battery > 6 && mBattery30Show) {
                             // Fires for battery levels 7 through 29. At 6 or below only the low
