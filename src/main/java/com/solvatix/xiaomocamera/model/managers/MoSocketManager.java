@@ -604,13 +604,18 @@ public class MoSocketManager {
 		}
 	}
 
+	/** A log line's copy of a message with its Wi-Fi passwords masked, as MoreActivity leaves them out of its log. */
+	private static String hidePasswords(String message) {
+		return message == null ? null : message.replaceAll("\"(camera_wifi_)?password\":\"[^\"]*\"", "\"$1password\":\"****\"");
+	}
+
     /**
      * 添加需要发送的消息
      * @param jsonString 要发送的消息
      */
 	private void sendRequest(final String jsonString, MoSocketCallback callback) {
 
-		System.out.println("MoSocketManager sendRequest content = " + jsonString);
+		System.out.println("MoSocketManager sendRequest content = " + hidePasswords(jsonString));
 		//记录需要被回调的方法
 		try {
 			// Only one callback is kept per action, so a second request of the same kind before
@@ -660,7 +665,7 @@ public class MoSocketManager {
 	 * the null action is passed to MoCameraCommandHandler.
 	 */
 	private void processMessage(Connection connection, String msg) {
-		System.out.println("string callback " + msg);
+		System.out.println("string callback " + hidePasswords(msg));
 		JSONObject json = null;
 		String action = null;
 		try {
@@ -1280,7 +1285,7 @@ public class MoSocketManager {
 			
 			@Override
 			public void callback(JSONObject json) {
-				System.out.println("mo socket manager requestSystemInfos object = " + json.toString());
+				System.out.println("mo socket manager requestSystemInfos object = " + hidePasswords(json.toString()));
 				MoSettingManager.getInstance().parseSettings(json);
 				if (callback != null) {
 					callback.callback(json.toString());
