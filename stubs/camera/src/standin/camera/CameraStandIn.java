@@ -53,6 +53,7 @@ public final class CameraStandIn {
 
     private final String host;
     private final ServerSocket commandServer;
+    private final Thread acceptThread;
     private final HttpFileServer httpServer;
     private final RtspServer rtspServer;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -156,7 +157,7 @@ public final class CameraStandIn {
         add("video", now - DAY, 5);
         add("image_series", now - DAY + 3600 * 1000, 4);
         add("image", now, 0);
-        daemon(this::accept);
+        acceptThread = daemon(this::accept);
     }
 
     /** Starts the camera on 127.0.0.1; a port of 0 takes any free port. */
@@ -181,6 +182,12 @@ public final class CameraStandIn {
     public void stop() throws IOException {
         timer.shutdownNow();
         commandServer.close();
+        try {
+            // The port is let go only once the thread blocked in accept has left it.
+            acceptThread.join(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         httpServer.stop();
         rtspServer.stop();
         for (Connection connection : connections) {
