@@ -33,7 +33,6 @@ public class PhotolisAdapter extends SectionedRecyclerViewAdapter<PhotolisAdapte
 	private OnItemClickListener onItemClickListener;
 	private Context context;
 	SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-	SimpleDateFormat formatSec = new SimpleDateFormat("mm:ss");
 	private MomediaWrraper listList;
 	/**
 	 * Unlike choosedList, this list is emptied only by clearTempList.
