@@ -10,7 +10,6 @@ import com.solvatix.xiaomocamera.util.MoFileUtil;
 import com.solvatix.xiaomocamera.util.sensor.SharedPreferencesUtil;
 import com.solvatix.xiaomocamera.view.Util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -174,21 +173,11 @@ public class MoUpdateManager {
 		} catch (Exception e) {
 			System.out.println("MoUpdateManager copyZipToSD exception = " + e.getMessage());
 		} finally {
-			closeQuietly(myInput);
-			closeQuietly(myOutput);
+			MoFileUtil.closeQuietly(myInput);
+			MoFileUtil.closeQuietly(myOutput);
 			if(!copied && mRomPath.exists()){
 				MoFileUtil.removeFile(mRomPath.getAbsolutePath());
 			}
-		}
-	}
-
-	private void closeQuietly(Closeable closeable){
-		if(closeable == null){
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (Exception e) {
 		}
 	}
 

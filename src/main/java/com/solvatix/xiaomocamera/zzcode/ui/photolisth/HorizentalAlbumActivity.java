@@ -76,7 +76,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -407,7 +406,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
-        closeInput(fis);
+        MoFileUtil.closeQuietly(fis);
 
         ByteArrayOutputStream baos = new
 
@@ -440,7 +439,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
-        closeInput(fis);
+        MoFileUtil.closeQuietly(fis);
 
         ByteArrayOutputStream baos = new
                 ByteArrayOutputStream();
@@ -463,17 +462,6 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
 
         MoDatabaseManager.getInstance().addInsertImageSeriesTask(MoImageSeries, null);
 
-    }
-
-    private void closeInput(FileInputStream fis) {
-        if (fis == null) {
-            return;
-        }
-        try {
-            fis.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     public void lockMainVp(int position, int totalCount) {
