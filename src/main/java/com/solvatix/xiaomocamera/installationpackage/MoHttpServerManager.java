@@ -1,5 +1,6 @@
 package com.solvatix.xiaomocamera.installationpackage;
 
+import android.os.Environment;
 import android.util.Log;
 
 import com.koushikdutta.async.http.Multimap;
@@ -8,6 +9,8 @@ import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,11 @@ public class MoHttpServerManager {
 
                 int responseCode = 200;
                 try {
+                    // Only the update packages in the Download folder are served
+                    String folder = new File(Environment.getExternalStorageDirectory(), "Download").getCanonicalPath() + File.separator;
+                    if (!new File(path).getCanonicalPath().startsWith(folder)) {
+                        throw new FileNotFoundException(path);
+                    }
                     InputStream inputStream = MoFileUtil.loadFileAsStream(path);
                     response.code(responseCode);
                     response.sendStream(inputStream,inputStream.available());
