@@ -415,7 +415,6 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
         LogUtil.LogD("postZipConnect","url is "+urlPath);
         // The name travels hex-encoded, so the query value holds only the characters 0-9 and A-F.
         String url = urlPath + "?type=" + type+"&ip=" + GetResultUtils.getBracketIp()+"&name=" + encode(name);
-        boolean sucess = false;
         try {
             URL urlRequest = new URL(url);
             conn = (HttpURLConnection) urlRequest.openConnection();
@@ -451,9 +450,7 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
                     sb.append(retData);
                 }
                 sb.toString();
-                sucess = !isCancel;
-                // Any 200 returns true. sucess only decides whether the finally block deletes the
-                // file.
+                // Any 200 returns true. The file being sent is the user's own and stays.
                 return true;
             }
         } catch (Exception e) {
@@ -462,11 +459,8 @@ public class DownloadUtils implements WifiUploadListener, com.brasario.filesmana
         } finally {
             if (conn != null)
                 conn.disconnect();
-            if(!sucess) {
-                deleteFile(fileName);
-            }
         }
-        // Reached on a non-200 status; the file has already been deleted in finally.
+        // Reached on a non-200 status.
         return false;
     }
 
