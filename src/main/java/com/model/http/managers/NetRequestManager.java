@@ -118,9 +118,12 @@ public class NetRequestManager extends MoManager {
             // With no cached JSON, request stays null and only the error callback fires, with
             // null.
             if (loaclJsonContent != null) {
-                // Unlike the network path, this parse is not wrapped, so a malformed cached string
-                // throws to the caller.
-                request = gson.fromJson(loaclJsonContent, SplashBannerPictureBean.class);
+                // As on the network path, a cached string that does not parse is dropped, so
+                // request stays null and only the error callback fires.
+                try {
+                    request = gson.fromJson(loaclJsonContent, SplashBannerPictureBean.class);
+                } catch (Exception e) {
+                }
                 if (mYKGeneralCallBack != null && request != null) {
                     mYKGeneralCallBack.requestHeaderListPicture(request);
                 }
@@ -175,7 +178,10 @@ public class NetRequestManager extends MoManager {
             Object request = null;
             String loaclJsonContent = SharedPreferencesUtil.getLoaclListBodyJsonContent();//获取保存在Preference里面的列表的json文件
             if (loaclJsonContent != null) {
-                request = gson.fromJson(loaclJsonContent, SplashArticleBean.class);
+                try {
+                    request = gson.fromJson(loaclJsonContent, SplashArticleBean.class);
+                } catch (Exception e) {
+                }
                 if (mYKGeneralCallBack != null && request != null) {
                     mYKGeneralCallBack.requestListContent(request);
                 }

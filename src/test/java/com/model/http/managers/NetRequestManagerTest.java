@@ -88,12 +88,17 @@ public class NetRequestManagerTest {
     }
 
     @Test
-    public void offlineWithNothingStoredOnlyTheErrorsComeWithNull() {
+    public void offlineWithNothingUsableStoredOnlyTheErrorsComeWithNull() {
         offline();
-        manager().requestBannerConfirmProduct();
-        manager().requestListContentConfirmProduct(0, 5);
-        assertEquals("[requestHeaderListPictureError, requestListContentError]", calls.keySet().toString());
-        assertEquals("[null, null]", calls.values().toString());
+        for (String stored : new String[]{null, "{\"act_stat\":\"1\",\"data\":{}}"}) {
+            SharedPreferencesUtil.setLoaclListHeaderJsonContent(stored);
+            SharedPreferencesUtil.setLoaclListBodyJsonContent(stored);
+            calls.clear();
+            manager().requestBannerConfirmProduct();
+            manager().requestListContentConfirmProduct(0, 5);
+            assertEquals("[requestHeaderListPictureError, requestListContentError]", calls.keySet().toString());
+            assertEquals("[null, null]", calls.values().toString());
+        }
     }
 
     @Test
