@@ -164,7 +164,7 @@ public class MoCameraCommandHandler {
 		public void execute(Connection connection, JSONObject msg) {
 			try {
 				Intent intent = new Intent();
-				intent.setAction("take_image_series_result");
+				intent.setAction("delete_complete");
 				intent.putExtra("image_series", msg.toString());
 				
 				if (AppContext.getInstance() != null) {
