@@ -61,12 +61,13 @@ public class MoPictureManager {
 					MoFileUtil.saveFile(localPath, bt);
 				}
 				if (listener != null) {
-					listener.downloadComplete(localPath);
+					listener.downloadComplete(result.isSucceeded() ? localPath : null);
 				}
 			}
 		});
 	}
 
+	/** localPath is null when the server did not answer with success, so nothing was saved. */
 	public interface MoDownloadPictureListener {
 		public void downloadComplete(String localPath);
 	}
