@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 
 public class AnimationUtils {
     /**
-     * Each set is created on first use and then reused, so later calls add animators to the same
-     * set.
+     * Each call creates a new set, so only that call's animator and listener run.
      */
     private AnimatorSet animatorSetDown;
     private AnimatorSet animatorSetUp;
@@ -29,9 +28,7 @@ public class AnimationUtils {
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(((ViewGroup)view).getChildAt(0), "translationY", 0, height);
 
-        if (animatorSetDown == null){
-            animatorSetDown = new AnimatorSet();
-        }
+        animatorSetDown = new AnimatorSet();
         animatorSetDown.playTogether(animator);
         animatorSetDown.setDuration(animationTime);
         animatorSetDown.start();
@@ -59,12 +56,10 @@ public class AnimationUtils {
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(((ViewGroup)view).getChildAt(0), "translationY", height, 0);
 
-        if (animatorSetUp == null){
-            animatorSetUp = new AnimatorSet();
-        }
+        animatorSetUp = new AnimatorSet();
         animatorSetUp.playTogether(animator);
         animatorSetUp.setDuration(animationTime);
-        animatorSetUp.start();
+        // The listener is added before start(), which starts the zero-delay animator at once.
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
@@ -81,6 +76,7 @@ public class AnimationUtils {
                 ((ViewGroup)view).getChildAt(0).clearAnimation();
             }
         });
+        animatorSetUp.start();
     }
 
     public interface AnimationStartLisnter{

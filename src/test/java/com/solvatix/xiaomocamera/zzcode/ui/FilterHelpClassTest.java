@@ -5,6 +5,7 @@ import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.startCamera;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,9 +16,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.solvatix.xiaomocamera.R;
+import com.solvatix.xiaomocamera.util.AnimationUtils;
 import com.solvatix.xiaomocamera.zzcode.ui.photolisth.HorizentalAlbumActivity;
 import com.solvatix.xiaomocamera.zzcode.ui.photolisth.PhotoPagerAdapter;
 import com.solvatix.xiaomocamera.zzcode.ui.photolisth.image.ImageExplorFg;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.camera.CameraStandIn;
 
@@ -89,5 +93,20 @@ public class FilterHelpClassTest {
         waitFor(() -> folder.list() != null && folder.list().length == 1
                 && activity.findViewById(R.id.filterGroup_Layout).getVisibility() == View.GONE);
         assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+    }
+
+    @Test
+    public void thePanelsSlideCallsBackOncePerSlide() {
+        FrameLayout panel = new FrameLayout(RuntimeEnvironment.getApplication());
+        panel.addView(new View(RuntimeEnvironment.getApplication()));
+        AnimationUtils animations = new AnimationUtils();
+        int[] calls = new int[2];
+        animations.startUpAnimation(panel, 300, () -> calls[0]++);
+        assertEquals(1, calls[0]);
+        for (int i = 0; i < 2; i++) {
+            animations.startDownpAnimation(panel, 300, () -> calls[1]++);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        assertEquals(2, calls[1]);
     }
 }
