@@ -32,12 +32,12 @@ public class ImageUtil {
      * integer precision.
      */
     private static Bitmap createWaterMaskBitmap(Context context, Bitmap src, Bitmap watermark, int paddingLeft, int paddingTop, int orientationStatus) {
-        //按源图片相对2592*4608的比例缩放水印图片
-        Bitmap newWaterBmp = getFilterBitmap(watermark,src.getWidth()*watermark.getWidth()/2592,
-                src.getHeight()*watermark.getHeight()/4608);
         if (src == null) {
             return null;
         }
+        //按源图片相对2592*4608的比例缩放水印图片
+        Bitmap newWaterBmp = getFilterBitmap(watermark,src.getWidth()*watermark.getWidth()/2592,
+                src.getHeight()*watermark.getHeight()/4608);
         int w = src.getWidth();
         int h = src.getHeight();
         Bitmap newb;
