@@ -53,6 +53,9 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 			case HttpConstants.REMOTE_TAKE_PHOTO:
 				msg.obj = GetResultUtils.remoteTakePhoto(mContext);
 				break;
+			case HttpConstants.REMOTE_SDCARD_INFO:
+				msg.obj = GetResultUtils.getSdInfo();
+				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,8 +39,8 @@ public class HttpGetResult {
      * @throws Exception
      */
     public static void remoteSDCardInfo(Context context, Handler handler) throws Exception {
-        // HttpTask has no case for REMOTE_SDCARD_INFO, so the handler receives a message with what
-        // set and obj null.
+        // The handler receives a message with what set and obj the SdCardInfo, or null when the
+        // request fails.
         initTask(context, handler, HttpConstants.REMOTE_SDCARD_INFO);
     }
 

@@ -9,7 +9,8 @@ import com.braviza.moxapp.utils.LogUtil;
 
 /**
  * Runs one request off the main thread and delivers it in onPostExecute. msg.obj holds the
- * BodyInfo, or stays null on error or an unhandled action. The String result is always null.
+ * BodyInfo (the SdCardInfo for REMOTE_SDCARD_INFO), or stays null on error or an unhandled action.
+ * The String result is always null.
  */
 public class HttpTask extends AsyncTask<String, Void, String> {
     private static final String TAG = HttpTask.class.getSimpleName();
@@ -68,6 +69,10 @@ public class HttpTask extends AsyncTask<String, Void, String> {
                 // 远程拍照
                 case HttpConstants.REMOTE_TAKE_PHOTO:
                     msg.obj = GetResultUtils.remoteTakePhoto(mContext);
+                    break;
+                // 远程存储卡信息
+                case HttpConstants.REMOTE_SDCARD_INFO:
+                    msg.obj = GetResultUtils.getSdInfo();
                     break;
 
                 default:
