@@ -1312,7 +1312,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         fromServerCamAPPUrl = SharedPreferencesUtil.getMoreNewCameraAPPURL();
         String isDownROMSucsecc = SharedPreferencesUtil.getMoreNewCameraPackegeIsDownload();
         String isDownAPPSucsecc = SharedPreferencesUtil.getMoreNewCameraPackegeAPPIsDownload();
-        fromServerRomVersion = MoSettingManager.getInstance().getmCameraROMVersion();
+        fromServerRomVersion = SharedPreferencesUtil.getMoreNewCameraRomVersion();
         fromServerRomVersion = testStringchact(fromServerRomVersion);
         mDeviceVersionText.setText("V" + mOldCameraAPPVersion);
         if (mOldCameraRomVersion.equals(fromServerRomVersion) && mOldCameraAPPVersion.equals(fromServerCamAPPVersion)) {

@@ -166,6 +166,8 @@ public class MoUpdateVersionActivityTest {
     public void hubsUpdateNowPushesTheDownloadedFirmware() throws Exception {
         updateNow();
         UpdateTestSupport.completeDownload("downloadIdsdfs");
+        // the camera's app is already the one on offer: the firmware alone is new
+        SharedPreferencesUtil.setMoreNewCameraAPPVersion("1.6.0");
         MoreActivity hub = Robolectric.buildActivity(MoreActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
         TextView updateNow = hub.findViewById(R.id.tv_is_down);
