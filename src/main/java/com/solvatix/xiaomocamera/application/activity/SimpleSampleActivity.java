@@ -70,7 +70,10 @@ public class SimpleSampleActivity extends Activity {
 		mPager.setAdapter(mAdapter);
 
 		String uri = getIntent().getStringExtra("uri");
-		BitmapFactory.decodeFile(uri);
+		MoImage image = new MoImage();
+		image.setmFileUri(uri);
+		mData.add(image);
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -171,6 +174,9 @@ public class SimpleSampleActivity extends Activity {
 			final View v = inflater.inflate(R.layout.activity_simple_item, null);
 			final PhotoView mImageView = (PhotoView) v.findViewById(R.id.activity_simple_sample_photoView);
 			MoImage moImage = mData.get(position);
+			Bitmap bitmap = BitmapFactory.decodeFile(moImage.getmFileUri());
+			mBitmapData.put(position, bitmap);
+			mImageView.setImageBitmap(bitmap);
 			final ImageView playView = (ImageView) v.findViewById(R.id.activity_simple_sample_icon);
 			// The type must be non-null. Only the exact string "video" gets a play button.
 			if (moImage.getmType().equals("video")) {
@@ -187,6 +193,7 @@ public class SimpleSampleActivity extends Activity {
 						playView.setVisibility(View.GONE);
 						MediaController controller = new MediaController(SimpleSampleActivity.this);
 						videoView.setMediaController(controller);
+						videoView.setVideoPath(moImage.getmFileUri());
 						videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mediaPlayer) {
