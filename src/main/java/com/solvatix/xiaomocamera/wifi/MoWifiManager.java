@@ -315,12 +315,16 @@ public class MoWifiManager {
         clearCameraStatus();
         isCameraStatusGotten = false;
 
-        // Every pending result gets onFailed and the list is emptied when the 10 s timeout fires.
-        // A null result is allowed because the runnable skips nulls. The timeout is posted on
+        // Every pending result gets onSucceeded once a non-camera Wi-Fi is connected (at once when
+        // it already is), else onFailed when the 10 s timeout fires; either empties the list.
+        // A null result is allowed because the runnables skip nulls. The timeout is posted on
         // mHandler, so removeCallbacksAndMessages(null) in disconnectCameraWifi or handleMessage
         // also cancels it.
         sSwitchListeners.add(switchResult);
         mHandler.postDelayed(sSwitchTimeOutRunnable, 10000);
+        if (mWifiAdmin.isCurrentWifiInternet()) {
+            mHandler.post(mSwitchSucceededRunnable);
+        }
     }
 
     /**
@@ -492,6 +496,9 @@ public class MoWifiManager {
      */
     private synchronized void onWifiConnected() {
         mLastWifiIsCamera = isCameraConnected();
+        if (mWifiAdmin.isCurrentWifiInternet()) {
+            mHandler.post(mSwitchSucceededRunnable);
+        }
 
         if (mOperation == OPERATION_CONNECT_CAMERA) {
             if (isCameraConnected()) {
@@ -646,7 +653,8 @@ public class MoWifiManager {
 
 
     /**
-     * Shared by every switch request. Results are removed only when the timeout runnable fires.
+     * Shared by every switch request. Results are removed when the success or the timeout runnable
+     * fires.
      */
     private static List<SwitchResult> sSwitchListeners = new ArrayList<>();
     static Runnable sSwitchTimeOutRunnable = new Runnable() {
@@ -664,6 +672,22 @@ public class MoWifiManager {
 
                     sSwitchListeners.clear();
                 }
+            }
+        }
+    };
+
+    /** Ends every pending switch request with success and cancels its timeout. */
+    private Runnable mSwitchSucceededRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mHandler.removeCallbacks(sSwitchTimeOutRunnable);
+            synchronized (sSwitchListeners) {
+                for (SwitchResult l : sSwitchListeners) {
+                    if (l != null) {
+                        l.onSucceeded();
+                    }
+                }
+                sSwitchListeners.clear();
             }
         }
     };

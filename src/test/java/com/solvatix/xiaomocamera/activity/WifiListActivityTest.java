@@ -49,8 +49,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import standin.camera.CameraStandIn;
 
@@ -112,13 +114,17 @@ public class WifiListActivityTest {
      * stand-in; on a phone the main screen below connects it when the WiFi comes up).
      */
     private void joinCameraWifi() throws InterruptedException {
+        joinWifi("mo_000240");
+        assertTrue(manager.isConnected());
+    }
+
+    private void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("mo_000240");
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifiManager).setConnectionInfo(info);
         app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
         shadowOf(getMainLooper()).idle();
-        assertTrue(manager.isConnected());
     }
 
     private WifiConfiguration joined() {
@@ -188,6 +194,23 @@ public class WifiListActivityTest {
         assertTrue(((TextView) settings.findViewById(R.id.tv_setting_content)).getText().toString().contains("mo_000240"));
         settings.findViewById(R.id.sure).performClick();
         assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aSwitchToTheInternetSucceedsOnceAHomeWifiIsJoined() throws Exception {
+        WifiListActivity activity = start(new Intent());
+        joinCameraWifi();
+        List<String> results = new ArrayList<>();
+        MoWifiManager.getInstance().switch2Internet(activity, new MoWifiManager.InternetSwitchListener() {
+            @Override public void onSwitchBegin() {}
+            @Override public void onSwitchSucceeded() { results.add("succeeded"); }
+            @Override public void onSwitchFailed() { results.add("failed"); }
+            @Override public void onSwitchCancel() {}
+        });
+        shadowOf(getMainLooper()).idle();
+        joinWifi("HomeNet");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Collections.singletonList("succeeded"), results);
     }
 
     @Test
