@@ -70,13 +70,18 @@ public class PhotolisAdapter extends SectionedRecyclerViewAdapter<PhotolisAdapte
 	 * 全选功能
 	 **/
 	public void chooseAll() {
-		// Reports the number of items, so a burst counts as 1. selecetPhotoCount and the isChecked
-		// flags are left unchanged.
+		// Every item is checked and counted as a tap would check it, so a burst adds its image
+		// count and a later tap on an item unchecks it.
 		choosedList.clear();
 		choosedList.addAll(listList.getListUIitemBeans());
+		selecetPhotoCount = 0;
+		for (MoMedia media : choosedList) {
+			media.isChecked = true;
+			selecetPhotoCount += media.isImageSeries() ? ((MoImageSeries) media).getImageSeries().size() : 1;
+		}
 		notifyDataSetChanged();
 		if (chooseCallback != null) {
-			chooseCallback.chooseSize(choosedList.size());
+			chooseCallback.chooseSize(selecetPhotoCount);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.model.data.MoImage;
@@ -74,5 +75,28 @@ public class PhotolisAdapterTest {
         adapter.setInCheckingMode(true);
         holder.itemView.performClick();
         assertTrue(adapter.getChoosedList().isEmpty());
+    }
+
+    @Test
+    public void selectAllShowsEachItemChosenAndATapUnchoosesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        MoMedia first = shot(now);
+        MoMedia second = shot(now);
+        first.setmThumbnailFileUri("/a.jpg");
+        second.setmThumbnailFileUri("/b.jpg");
+        MomediaWrraper media = new MomediaWrraper();
+        media.addAll(Arrays.asList(first, second));
+        PhotolisAdapter adapter = new PhotolisAdapter(context, media, null);
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        adapter.setInCheckingMode(true);
+        adapter.chooseAll();
+        PhotolisAdapter.CountItemViewHolder holder = (PhotolisAdapter.CountItemViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.chooseCover.getVisibility());
+        holder.itemView.performClick();
+        assertEquals(1, adapter.getChoosedList().size());
+        assertEquals(1, adapter.getSelecetPhotoCount());
     }
 }
