@@ -40,11 +40,12 @@ public class DownloadUtils {
      */
     private final String pathDir = "/storage/emulated/0/DCIM/XiaoMo";
     /**
-     * threadCount and completeThread are shared by all range threads of the current file;
-     * completeThread is changed only while holding this instance's lock.
+     * threadCount, completeThread and failed are shared by all range threads of the current file;
+     * completeThread and failed are changed only while holding this instance's lock.
      */
     private int threadCount;//线程个数
     private int completeThread;//完成的线程个数
+    private boolean failed;//当前文件是否已报告失败
     private Handler callBackHandler;//用于回调给外面的handler
 
     private ArrayList<MoMedia> list;
@@ -153,6 +154,7 @@ public class DownloadUtils {
         // Reset for each file. This is possible because only one item is in flight at a time.
         this.threadCount = threadCount;
         this.completeThread = 0;
+        this.failed = false;
 
         new Thread(new Runnable() {
             @Override
@@ -160,9 +162,10 @@ public class DownloadUtils {
                 int fileLength = getRemoteServerFileLength(url);
                 // The length is -1 on a non-200 answer, on an exception, or when the server sends
                 // no usable Content-Length. No DOWLOAD_NEXT is sent then, so the queue stops at
-                // this item.
+                // this item, and the caller is told through reportFailure.
                 if (fileLength == -1) {
                     System.out.println("请求服务器文件长度失败, 停止下载!");
+                    reportFailure();
                     return;
                 }
                 //取url中最后一个"."之后的扩展名, 以当前时间作为文件名
@@ -190,6 +193,7 @@ public class DownloadUtils {
                     System.out.println("本地文件创建成功, 路径: " + file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportFailure();
                     return;
                 }
 
@@ -210,6 +214,21 @@ public class DownloadUtils {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Sends what 3 to the caller once per file; the queue stops at the failed item, because
+     * completeThread can no longer reach threadCount.
+     */
+    private void reportFailure() {
+        boolean first;
+        synchronized (this) {
+            first = !failed;
+            failed = true;
+        }
+        if (first) {
+            callBackHandler.sendEmptyMessage(3);
+        }
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -344,9 +363,12 @@ public class DownloadUtils {
                         //发送广播刷新媒体库
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localFile.getAbsolutePath())));
                     }
+                } else {
+                    reportFailure();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                reportFailure();
             } finally {
                 if (conn != null) {
                     conn.disconnect();

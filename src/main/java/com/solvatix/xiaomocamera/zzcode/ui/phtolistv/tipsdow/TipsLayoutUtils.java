@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvatix.xiaomocamera.R;
 import com.solvatix.xiaomocamera.model.data.MoImage;
@@ -32,11 +33,12 @@ public class TipsLayoutUtils {
     private SeekBar tipsSeekBar;
     private ArrayList<MoMedia> tempList;
     /**
-     * These codes must match the what values DownloadUtils sends: 1 after each item and 2 when all
-     * are done.
+     * These codes must match the what values DownloadUtils sends: 1 after each item, 2 when all
+     * are done and 3 when an item fails, which ends the queue.
      */
     private final int TIPSSEEKBAR_UPDATA = 1;
     private final int TIPSSEEKBAR_COMPLETE = 2;
+    private final int TIPSSEEKBAR_FAIL = 3;
 
     public TipsLayoutUtils(Context context, RelativeLayout tipsLayout) {
         this.tipsLayout = tipsLayout;
@@ -57,6 +59,10 @@ public class TipsLayoutUtils {
                     break;
                 case TIPSSEEKBAR_COMPLETE:
                     seekBarComplete(msg);
+                    break;
+                case TIPSSEEKBAR_FAIL:
+                    seekBarComplete(msg);
+                    Toast.makeText(context, R.string.downloaderror, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
