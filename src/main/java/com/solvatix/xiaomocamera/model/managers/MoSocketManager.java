@@ -460,6 +460,9 @@ public class MoSocketManager {
 				InetAddress address;
 				try {
 					address = InetAddress.getByName(SPUtil.getServerIP(AppContext.getInstance()));
+					if (client != null) {
+						client.close();
+					}
 					client = new SocketClient(address, 6789, new MessageHandler() {
 		
 						@Override
@@ -544,13 +547,16 @@ public class MoSocketManager {
 	private SocketClient client = null;
 
 	/**
-	 * Connect used by the heartbeat, doSendRequest and connectOnce. It replaces client on every
-	 * call. On success it restarts the state-check thread and repeats the post-connect steps of
-	 * connect, but without a callback. Any exception leaves isConnected false.
+	 * Connect used by the heartbeat, doSendRequest and connectOnce. It closes and replaces client
+	 * on every call. On success it restarts the state-check thread and repeats the post-connect
+	 * steps of connect, but without a callback. Any exception leaves isConnected false.
 	 */
 	public void connectImpl() {
 		try {
 			InetAddress address = InetAddress.getByName(SPUtil.getServerIP(AppContext.getInstance()));
+			if (client != null) {
+				client.close();
+			}
 			client = new SocketClient(address, 6789, new MessageHandler() {
 
 				@Override

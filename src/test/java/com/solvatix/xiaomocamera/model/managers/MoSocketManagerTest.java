@@ -131,6 +131,8 @@ public class MoSocketManagerTest {
     @Test
     public void repliesReachTheCallbackOfTheirActionAndPushesBecomeBroadcasts() throws Exception {
         assertEquals(1, connect(manager));
+        // a reconnect leaves the one connection it makes
+        assertEquals(1, connect(manager));
         AtomicReference<JSONObject> version = new AtomicReference<>();
         AtomicInteger total = new AtomicInteger(-1);
         List<MoMedia> items = new ArrayList<>();
@@ -145,6 +147,9 @@ public class MoSocketManagerTest {
         assertEquals(3, items.size());
         camera.push("{\"action\":\"sd_card_eject\"}");
         waitFor(() -> received("sd_card_eject"));
+        Thread.sleep(700);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, broadcasts.stream().filter(intent -> "sd_card_eject".equals(intent.getAction())).count());
     }
 
     @Test
