@@ -27,8 +27,8 @@ public class OrientationUtlis implements ChangeOrientationHandler.ChangeOrientat
     private ScreenOrientationType mLastScreenOrientationType ;
 
     /**
-     * Registers the accelerometer listener at once and resets the stored status to 0, matching the
-     * portrait starting state.
+     * Registers the accelerometer listener at once, until unregisterListener, and resets the stored
+     * status to 0, matching the portrait starting state.
      */
     public OrientationUtlis(Context context,View filterView,View downLoadView,View shareView ) {
         this.shareView=shareView;
@@ -44,6 +44,10 @@ public class OrientationUtlis implements ChangeOrientationHandler.ChangeOrientat
         listener = new OrientationSensorListener(handler);
         sm.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
         SharedPreferencesUtil.setOrientationStatus(0);
+    }
+
+    public void unregisterListener() {
+        sm.unregisterListener(listener);
     }
 
     @Override

@@ -132,6 +132,7 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
     private ArrayList<String> seriesData;
     private int contMoImageSeries;
     private ViewPager.OnPageChangeListener thumbnailPageListener;
+    private OrientationUtlis orientationUtlis;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -218,7 +219,9 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         if (getSeriesListIsShow()) {
             SeriesImageExplorFg.pictureUrl = seriesData.get(seriesDigPhotoViewPagerUtils.getCurrentItemIndex());
         }
-        final OrientationUtlis orientationUtlis = new OrientationUtlis(this, startFilter, startDownLoad, shareLayout);
+        if (orientationUtlis == null) {
+            orientationUtlis = new OrientationUtlis(this, startFilter, startDownLoad, shareLayout);
+        }
     }
 
 
@@ -867,6 +870,9 @@ public class HorizentalAlbumActivity extends BaseActivity implements ViewPager
         SeriesImageExplorFg.pictureUrl = null;
         JZVideoPlayer.currentUrl = "";
         filterHelpClass.recycleBitmap();
+        if (orientationUtlis != null) {
+            orientationUtlis.unregisterListener();
+        }
     }
 
     public void

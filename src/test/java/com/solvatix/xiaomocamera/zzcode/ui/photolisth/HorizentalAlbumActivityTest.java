@@ -4,6 +4,7 @@ import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.cameraList;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.startCamera;
 import static com.solvatix.xiaomocamera.zzcode.AlbumTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,6 +114,16 @@ public class HorizentalAlbumActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
         waitFor(() -> activity.findViewById(R.id.startFilter).getRotation() == 90f);
         assertEquals(90, SharedPreferencesUtil.getOrientationStatus());
+    }
+
+    @Test
+    public void theViewerLetsGoOfTheTurnSensorWhenItCloses() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HorizentalAlbumActivity.class)
+                .putExtra("fragmentflag", 0).putExtra("list", cameraList(0)).putExtra("position", 0).putExtra("from", "cam");
+        Robolectric.buildActivity(HorizentalAlbumActivity.class, intent).setup().pause().resume().pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
