@@ -72,9 +72,9 @@ public class ReadLocalImageDBUtils {
             if (imageCursor != null) {
                 while (imageCursor.moveToNext()) {
                     String strImgPath = imageCursor.getString(2);
-                    // Paths containing "thumbnails" are skipped, which also excludes the JPEGs
-                    // written to "/thumbnailstemp/".
-                    if (strImgPath.contains("XiaoMo") && !strImgPath.contains("thumbnails")) {
+                    // Rows without a path and paths containing "thumbnails" are skipped, which
+                    // also excludes the JPEGs written to "/thumbnailstemp/".
+                    if (strImgPath != null && strImgPath.contains("XiaoMo") && !strImgPath.contains("thumbnails")) {
                         MoImage moMedia = new MoImage();
                         moMedia.setmType("image");
                         moMedia.setmID(imageCursor.getString(0));
@@ -93,7 +93,7 @@ public class ReadLocalImageDBUtils {
             if (imageCursor != null) {
                 while (imageCursor.moveToNext()) {
                     String strImgPath = imageCursor.getString(2);
-                    if (strImgPath.contains("XiaoMo") && !strImgPath.contains("thumbnails")) {
+                    if (strImgPath != null && strImgPath.contains("XiaoMo") && !strImgPath.contains("thumbnails")) {
                         MoVideo moMedia = new MoVideo();
                         moMedia.setmType("video");
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(imageCursor.getString(2), MediaStore.Video.Thumbnails.MINI_KIND);

@@ -170,8 +170,12 @@ public class PhoneAlbumFragmentTest {
     }
 
     @Test
-    public void aVideoWithoutAnExtensionIsListedWithTheRest() throws Exception {
+    public void aVideoWithoutAnExtensionIsListedWithTheRestAndARowWithoutAPathIsPassedOver() throws Exception {
         add("video", "DCIM/XiaoMo/Video_d", 1500000600);
+        Map<String, Object> pathless = new HashMap<>(MediaRows.rows.get(0));
+        pathless.put("_id", 7);
+        pathless.put("_data", null);
+        MediaRows.rows.add(pathless);
         fragment(activity, PhoneAlbumFragment.class).onResume();
         waitFor(() -> "6231".equals(shownIds()));
     }
